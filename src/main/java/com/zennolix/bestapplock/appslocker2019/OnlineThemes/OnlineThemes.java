@@ -58,7 +58,7 @@ public class OnlineThemes extends AppCompatActivity {
     private void getDate() {
         // Cleared first so a repeated fetch does not append duplicates to the shared list.
         list.clear();
-        String url = "https://api.themes.example/v1/directions/YOUR_API_KEY/Themes/";
+        String url = System.getProperty("themes.url", "https://api.themes.example/v1/directions/YOUR_API_KEY/Themes/");
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

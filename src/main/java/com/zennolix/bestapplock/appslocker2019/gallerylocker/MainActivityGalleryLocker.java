@@ -156,6 +156,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.gallery, menu);
         return true;
     }
 

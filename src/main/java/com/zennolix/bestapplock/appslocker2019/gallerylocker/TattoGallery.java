@@ -518,6 +518,8 @@ public class TattoGallery extends Activity {
             adapter.notifyDataSetChanged();
 
             gridView.setAdapter(adapter);
+            // The read methods run off the main thread, so the "no files" text is set here.
+            tv.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
         }
 
     }

@@ -18,8 +18,9 @@ public class IntruderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_intruder);
         ivintruder = findViewById(R.id.ivintruder);
         getIntent();
-        // path is null when the launching intent has no "path" extra.
+        // path is null when the launching intent has no "path" extra, and then no image shows.
         path=getIntent().getStringExtra("path");
+        ivintruder.setImageBitmap(BitmapFactory.decodeFile(path));
     }
 
     /**

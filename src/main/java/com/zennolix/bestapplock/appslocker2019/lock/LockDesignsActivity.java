@@ -486,6 +486,10 @@ public class LockDesignsActivity extends AppCompatActivity {
             case R.id.btnOnlineTheme:
                 startActivity(new Intent(LockDesignsActivity.this, OnlineThemes.class));
                 break;
+
+            case R.id.btnLockToggle:
+                toggleService();
+                break;
         }
 
     }

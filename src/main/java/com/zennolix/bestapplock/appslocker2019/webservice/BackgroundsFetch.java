@@ -195,7 +195,7 @@ String arrayName;
     private void setGridData4Bgs(final GridView mygridView, final String wallpaperCatToLoad) {
         // A new request queue is created for every fetch.
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url4Bgs = "https://api.wallpaper-service.example/v1/directions/YOUR_DIRECTION_ID/wallpapers/";
+        String url4Bgs = System.getProperty("wallpapers.url", "https://api.wallpaper-service.example/v1/directions/YOUR_DIRECTION_ID/wallpapers/");
         StringRequest sr = new StringRequest(Request.Method.GET, url4Bgs,
                 new Response.Listener<String>() {
                     @Override

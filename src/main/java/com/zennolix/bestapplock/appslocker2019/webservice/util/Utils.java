@@ -1,0 +1,10 @@
+package com.zennolix.bestapplock.appslocker2019.webservice.util;
+
+import android.os.Build;
+
+public class Utils {
+
+    public static boolean hasJellyBean() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+}
