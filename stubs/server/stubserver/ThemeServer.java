@@ -1,7 +1,8 @@
 /*
  * Stand-in for the wallpaper and theme servers that BackgroundsFetch and OnlineThemes read
  * (stubs/, see README). JDK only. From a folder of images it serves:
- *   /wallpapers  {"Wallpapers": [{"id": 1, "url": ...}, ...]}, one entry per image at the top
+ *   /wallpapers  {"Wallpapers": [{"id": 1, "url": ...}, ...]}, one entry per image (.png, .jpg,
+ *                .jpeg, .webp) at the top
  *   /themes      {"Themes wallpaper": [{"theme_bg": url, ...}, ...]}, one entry per sub-folder; each
  *                key's URL names the sub-folder's image whose name, less its extension, is the key
  *   /files/PATH  the image files themselves
@@ -38,7 +39,7 @@ public class ThemeServer {
             StringBuilder json = new StringBuilder("{\"Wallpapers\": [");
             int id = 0;
             for (File image : sorted(folder)) {
-                if (image.isFile()) {
+                if (image.isFile() && image.getName().matches("(?i).+\\.(png|jpe?g|webp)")) {
                     json.append(id == 0 ? "" : ", ").append("{\"id\": ").append(++id)
                             .append(", \"url\": \"").append(url(exchange, image.getName())).append("\"}");
                 }
