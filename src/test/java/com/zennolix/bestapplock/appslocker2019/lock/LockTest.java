@@ -235,7 +235,7 @@ public class LockTest {
         ServiceController<AppLockService> service = startNext(AppLockService.class);
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(startNext(AppLockService.class));
+        startNext(AppLockService.class).destroy();
 
         AppLockService.stop(app);
         service = Robolectric.buildService(AppLockService.class).create();
