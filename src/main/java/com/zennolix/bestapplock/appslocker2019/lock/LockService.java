@@ -128,6 +128,7 @@ public class LockService extends Service {
         for (int i = 0; i < labels.length; i++) {
             if (i % 3 == 0) {
                 row = new LinearLayout(this);
+                row.setGravity(Gravity.CENTER_HORIZONTAL);
                 keypad.addView(row);
             }
             final String label = labels[i];
