@@ -231,17 +231,19 @@ public class LockTest {
 
     @Test
     public void serviceStateReceiverRestartsTheServiceOnlyWhileTheLockIsOn() {
-        AppLockService.start(app);
-        ServiceController<AppLockService> service = startNext(AppLockService.class);
-        service.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        startNext(AppLockService.class).destroy();
-
+        // Turned off by the user: stays off.
         AppLockService.stop(app);
-        service = Robolectric.buildService(AppLockService.class).create();
-        service.destroy();
+        Robolectric.buildService(AppLockService.class).create().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(startNext(AppLockService.class));
+
+        // Killed while on: started again.
+        AppLockService.start(app);
+        startNext(AppLockService.class).destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<AppLockService> restarted = startNext(AppLockService.class);
+        AppLockService.stop(app);
+        restarted.destroy();
     }
 
     @Test
