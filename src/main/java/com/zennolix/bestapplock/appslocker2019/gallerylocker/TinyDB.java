@@ -30,7 +30,7 @@ public class TinyDB {
     }
 
     public void putListString(String key, ArrayList<String> list) {
-        preferences.edit().putString(key, new JSONArray(list).toString()).apply();
+        write(key, list);
     }
 
     public ArrayList<Boolean> getListBoolean(String key) {
@@ -43,6 +43,10 @@ public class TinyDB {
     }
 
     public void putListBoolean(String key, ArrayList<Boolean> list) {
+        write(key, list);
+    }
+
+    private void write(String key, ArrayList<?> list) {
         preferences.edit().putString(key, new JSONArray(list).toString()).apply();
     }
 

@@ -116,10 +116,11 @@ public class LockService extends Service {
         LinearLayout keypad = new LinearLayout(this);
         keypad.setOrientation(LinearLayout.VERTICAL);
         keypad.setGravity(Gravity.CENTER);
+        int color = DesignPrefference.getColor(this);
         final TextView digits = new TextView(this);
         digits.setGravity(Gravity.CENTER);
         digits.setTextSize(32);
-        digits.setTextColor(DesignPrefference.getColor(this));
+        digits.setTextColor(color);
         keypad.addView(digits);
         final StringBuilder entry = new StringBuilder();
         String[] labels = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "cross", "0", "tick"};
@@ -142,7 +143,7 @@ public class LockService extends Service {
                 TextView text = new TextView(this);
                 text.setText(label);
                 text.setTextSize(28);
-                text.setTextColor(DesignPrefference.getColor(this));
+                text.setTextColor(color);
                 text.setGravity(Gravity.CENTER);
                 text.setBackground(key.getConstantState().newDrawable());
                 view = text;
