@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ads SDK's banner view (stubs/, see README): an empty View that never loads an ad.
+ * Stand-in for the ads SDK's banner view (stubs/, see README): an empty View that never loads an ad,
+ * so it takes no space.
  */
 package com.google.android.gms.ads;
 
@@ -23,5 +24,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

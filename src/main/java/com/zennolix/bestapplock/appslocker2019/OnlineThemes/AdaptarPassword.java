@@ -255,9 +255,10 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
             long extraId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // The long is boxed to Long, so remove(Object) runs and removes by value, not by
             // index.
-            listt.remove(extraId);
-            // Reached only after every download in listt has reported completion.
-            if (listt.isEmpty()) {
+            boolean tracked = listt.remove(extraId);
+            // Reached only after every download in listt has reported completion, and not for
+            // downloads it did not track.
+            if (tracked && listt.isEmpty()) {
                 mProgressDialog.dismiss();
                 DesignPrefference.setDesignBackground(context, "online");
                 DesignPrefference.setKeyboaerd(context, "online");
@@ -265,6 +266,7 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
                 DesignPrefference.setCross(context, "online");
                 DesignPrefference.setTick(context, "online");
                 // LockService.showCreate is called only when options.type is not already 1.
+                options = new LockPreferences(context);
                 if (options.type != 1) {
                     try {
                         type = 1;

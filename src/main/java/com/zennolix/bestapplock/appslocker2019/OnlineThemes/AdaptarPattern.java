@@ -187,10 +187,10 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // Long.valueOf selects remove(Object). A plain long would widen to remove(int index)
             // only after a cast and would treat the ID as a list position.
-            listt.remove(Long.valueOf(id));
+            boolean tracked = listt.remove(Long.valueOf(id));
             // Runs only once the last tracked download completes; earlier completions just shrink
-            // the list.
-            if (listt.isEmpty()) {
+            // the list, and downloads of others are passed over.
+            if (tracked && listt.isEmpty()) {
                 progressDialog.dismiss();
                 DesignPrefference.setDesignBackground(context, "online");
                 DesignPrefference.setDesignName(context, "online");
@@ -199,6 +199,7 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
                 DesignPrefference.setpatternCancel(context, "online");
 
                 // showCreate is called only when the stored type is not already 2.
+                options = new LockPreferences(context);
                 if (options.type != 2) {
                     try {
                         type = 2;

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Pages through images in a ViewPager, starting at the tapped one, and offers delete and share for
- * the image it was opened with.
+ * the image on screen.
  */
 public class ImageDetail extends Activity {
 
@@ -141,6 +141,8 @@ public class ImageDetail extends Activity {
 	}
 
 	public void onClickedd(View v) {
+		int page = ((ViewPager) findViewById(R.id.viewPager)).getCurrentItem();
+		imageUri = path != null ? photo.get(page) : "file://" + list.get(page);
 		switch (v.getId()) {
 
 			case R.id.deleteBtn:
@@ -153,7 +155,7 @@ public class ImageDetail extends Activity {
 					File shareFile;
 					shareimageUri = Uri.parse(imageUri);
 					shareFile = new File(shareimageUri.getPath());
-					shareimageUri = Uri.parse((shareFile.getAbsolutePath()));
+					shareimageUri = Uri.fromFile(shareFile);
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
 					shareIntent.setType("image/*");
@@ -180,8 +182,6 @@ public class ImageDetail extends Activity {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.cancel();
-				// Deletes the file imageUri was set to in onCreate, not necessarily the page on
-				// screen.
 				File fdelete = new File(Uri.parse(imageUri).getPath());
 				if (fdelete.delete()) {
 					// -1 equals RESULT_OK. The screen closes only when the file was removed;

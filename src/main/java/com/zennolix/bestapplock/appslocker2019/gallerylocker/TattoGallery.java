@@ -336,16 +336,16 @@ public class TattoGallery extends Activity {
                     filePath = photo.get(position);
                     // The detail screen gets the whole photo list and the index, not just one
                     // path.
-                    startActivity(new Intent(TattoGallery.this, ImageDetail.class)
+                    startActivityForResult(new Intent(TattoGallery.this, ImageDetail.class)
                             .putExtra("path", filePath)
-                            .putStringArrayListExtra("photo", photo).putExtra("pos", position));
+                            .putStringArrayListExtra("photo", photo).putExtra("pos", position), 1);
                 }
 
                 if (type.equalsIgnoreCase("video")) {
                     filePath = video_arraylist.get(position);
                     Intent newIntent = new Intent(Intent.ACTION_VIEW);
                     String mimeType = "video/*";
-                    newIntent.setDataAndType(Uri.parse("file://" + filePath), mimeType);
+                    newIntent.setDataAndType(Uri.parse(filePath), mimeType);
                     startActivity(Intent.createChooser(newIntent, "Complete action using"));
 
                 }
@@ -353,7 +353,7 @@ public class TattoGallery extends Activity {
                     filePath = audio_arraylist.get(position);
                     Intent newIntent = new Intent(Intent.ACTION_VIEW);
                     String mimeType = "audio/*";
-                    newIntent.setDataAndType(Uri.parse("file://" + filePath), mimeType);
+                    newIntent.setDataAndType(Uri.parse(filePath), mimeType);
                     startActivity(Intent.createChooser(newIntent, "Complete action using"));
 
                 }
@@ -814,7 +814,7 @@ public class TattoGallery extends Activity {
         String extension = file.getName().substring(file.getName().indexOf(".") + 1);
         if (extension.equalsIgnoreCase("mp4")
                 || extension.equalsIgnoreCase("3gp")
-                || extension.equalsIgnoreCase("wenm")
+                || extension.equalsIgnoreCase("webm")
                 || extension.equalsIgnoreCase("mkv")
                 || extension.equalsIgnoreCase("avi")
                 || extension.equalsIgnoreCase("flv")

@@ -121,6 +121,8 @@ public class LockDesignsActivity extends AppCompatActivity {
 
     // type 1 is password lock, type 2 is pattern lock
     public void onClick(View view) {
+        // The stored kind is read on each click, as a lock created from this screen changes it.
+        options = new com.zennolix.bestapplock.appslocker2019.lock.LockPreferences(this);
         // Ids not listed below are ignored.
         switch (view.getId()) {
 

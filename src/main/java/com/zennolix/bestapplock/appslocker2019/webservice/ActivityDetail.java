@@ -96,8 +96,8 @@ public class ActivityDetail extends AppCompatActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                String path = url1.getPath();
-                // The local name is the last segment of the URL path, e.g.
+                String path = Uri.decode(url1.getPath());
+                // The local name is the decoded last segment of the URL path, e.g.
                 // ".../wallpapers/sea.png" gives "sea.png". Both button handlers derive it the
                 // same way, so they check the same file.
                 String fileName = path.substring(path.lastIndexOf('/') + 1);
@@ -139,7 +139,7 @@ public class ActivityDetail extends AppCompatActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                String path = url1.getPath();
+                String path = Uri.decode(url1.getPath());
                 String fileName = path.substring(path.lastIndexOf('/') + 1);
 
                 File fileee = new File(Environment.getExternalStorageDirectory()+"/AppsLockBackgrounds/"+fileName);

@@ -5,7 +5,8 @@ import com.zennolix.bestapplock.appslocker2019.webservice.downloader.FileBuilder
 import java.net.URI;
 
 /**
- * A file named after the last segment of its URL's path, as ActivityDetail's buttons look for it.
+ * A file named after the decoded last segment of its URL's path, as ActivityDetail's buttons look
+ * for it.
  */
 public class GeneralFileBuilder extends FileBuilder {
     private final String url;
@@ -21,7 +22,7 @@ public class GeneralFileBuilder extends FileBuilder {
 
     @Override
     public void buildName() {
-        String path = URI.create(url).getRawPath();
+        String path = URI.create(url).getPath();
         file.setName(path.substring(path.lastIndexOf('/') + 1));
     }
 }

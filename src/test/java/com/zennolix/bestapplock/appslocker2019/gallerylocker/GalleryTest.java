@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -151,10 +152,18 @@ public class GalleryTest {
         }
         file(hidden, "beach.jpg");
         file(hidden, "party.mp4");
+        file(hidden, "clip.webm");
         TattoGallery images = gallery("image", "images");
         assertEquals(1, count(images));
         assertEquals(View.GONE, images.findViewById(R.id.tvnophoto).getVisibility());
-        assertEquals(1, count(gallery("video", "video")));
+        // Online, the ads area beside the grid leaves it room to show the hidden image.
+        View root = images.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        GridView grid = (GridView) images.findViewById(R.id.gridView);
+        assertEquals(1, grid.getChildCount());
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
+        assertEquals(2, count(gallery("video", "video")));
         TattoGallery audio = gallery("audio", "audio");
         assertEquals(0, count(audio));
         assertEquals(View.VISIBLE, audio.findViewById(R.id.tvnophoto).getVisibility());
@@ -228,9 +237,13 @@ public class GalleryTest {
         TattoGallery videos = gallery("video", "video");
         GridView grid = (GridView) videos.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        // The host starts the app's process with the StrictMode rules of its target.
+        StrictMode.initVmDefaults(app.getApplicationInfo());
         videos.findViewById(R.id.btnView).performClick();
         Intent play = chosen(shadowOf(videos).getNextStartedActivity());
         assertEquals("video/*", play.getType());
+        assertEquals("file", play.getData().getScheme());
+        assertEquals(new File(hidden, "party.mp4").getPath(), play.getData().getPath());
 
         TattoGallery images = gallery("image", "images");
         grid = (GridView) images.findViewById(R.id.gridView);
@@ -255,15 +268,24 @@ public class GalleryTest {
 
     @Test
     public void imageDetailPagesDeletesAndShares() throws Exception {
-        File first = file(hidden, "a.jpg"), second = file(hidden, "b.jpg");
-        ImageDetail fromHidden = detail(new Intent().putExtra("path", "file://" + second.getPath())
-                .putStringArrayListExtra("photo", new ArrayList<>(Arrays.asList("file://" + first.getPath(), "file://" + second.getPath())))
-                .putExtra("pos", 1));
+        file(hidden, "a.jpg");
+        file(hidden, "b.jpg");
+        TattoGallery images = gallery("image", "images");
+        GridView grid = (GridView) images.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        images.findViewById(R.id.btnView).performClick();
+        Intent open = shadowOf(images).getNextStartedActivityForResult().intent;
+        List<String> photos = open.getStringArrayListExtra("photo");
+        File shown = new File(Uri.parse(photos.get(0)).getPath()), paged = new File(Uri.parse(photos.get(1)).getPath());
+        ImageDetail fromHidden = detail(open);
         ViewPager pager = (ViewPager) fromHidden.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        fromHidden.findViewById(R.id.btnShare).performClick();
+        assertEquals(Uri.fromFile(paged), chosen(shadowOf(fromHidden).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_STREAM));
 
-        MainActivityGalleryLocker.pathlist = new ArrayList<>(Arrays.asList(first.getPath(), second.getPath(), "/sdcard/c.jpg"));
+        MainActivityGalleryLocker.pathlist = new ArrayList<>(Arrays.asList(shown.getPath(), paged.getPath(), "/sdcard/c.jpg"));
         ImageDetail fromDevice = detail(new Intent().putExtra("ImgUrl", 0));
         pager = (ViewPager) fromDevice.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -272,7 +294,7 @@ public class GalleryTest {
         fromDevice.findViewById(R.id.btnShare).performClick();
         Intent share = chosen(shadowOf(fromDevice).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(first.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(shown), share.getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         fromDevice.findViewById(R.id.btnShare).performClick();
         assertEquals("No Network Connection", ShadowToast.getTextOfLatestToast());
@@ -281,10 +303,12 @@ public class GalleryTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(second.exists());
-        assertTrue(first.exists());
+        assertFalse(paged.exists());
+        assertTrue(shown.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(fromHidden).getResultCode());
         assertTrue(fromHidden.isFinishing());
+        shadowOf(images).receiveResult(open, shadowOf(fromHidden).getResultCode(), null);
+        waitFor(() -> count(images) == 1);
     }
 
     @Test

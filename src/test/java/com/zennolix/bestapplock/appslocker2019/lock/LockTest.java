@@ -143,6 +143,33 @@ public class LockTest {
     }
 
     @Test
+    public void oneDesignsScreenAsksForEachKindInTurn() {
+        LockPreferences.save(app, LockPreferences.TYPE_PASSWORD, "1234");
+        LockDesignsActivity activity = Robolectric.setupActivity(LockDesignsActivity.class);
+        activity.findViewById(R.id.flower_design).performClick();
+        startNext(LockService.class);
+        draw(patternView(), 0, 4, 8);
+        draw(patternView(), 0, 4, 8);
+        assertEquals(LockPreferences.TYPE_PATTERN, new LockPreferences(app).type);
+        activity.findViewById(R.id.flower_password_design).performClick();
+        Intent create = shadowOf(app).getNextStartedService();
+        assertEquals(LockService.ACTION_CREATE, create.getAction());
+        assertEquals(LockPreferences.TYPE_PASSWORD, create.getIntExtra(LockService.EXTRA_TYPE, 0));
+    }
+
+    @Test
+    public void designsScreenOnlineShowsItsToggleAndDesigns() {
+        LockDesignsActivity activity = Robolectric.setupActivity(LockDesignsActivity.class);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adLayout).getVisibility());
+        assertTrue(activity.findViewById(R.id.btnLockToggle).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.flower_design).getHeight() > 0);
+    }
+
+    @Test
     public void createPasswordSavesOnlyAMatchingConfirmation() {
         LockService.showCreate(app, LockPreferences.TYPE_PASSWORD);
         ServiceController<LockService> service = startNext(LockService.class);

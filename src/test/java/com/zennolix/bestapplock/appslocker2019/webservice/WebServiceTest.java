@@ -2,6 +2,7 @@ package com.zennolix.bestapplock.appslocker2019.webservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -59,7 +61,7 @@ import stubserver.ThemeServer;
 public class WebServiceTest {
 
     /**
-     * Plays the host's DownloadManager for this app: with targetSdkVersion 25 its external storage
+     * Plays the host's DownloadManager for this app: with targetSdkVersion 22 its external storage
      * is the legacy one, where a download may go to any public folder, while Robolectric's
      * DownloadManager takes only the standard folders. A public folder lies in external storage.
      */
@@ -99,7 +101,7 @@ public class WebServiceTest {
     public void startServer() throws Exception {
         File images = folder.getRoot();
         image(new File(images, "sea.png"), 0xFF0000FF);
-        image(new File(images, "sky.png"), 0xFF00FFFF);
+        image(new File(images, "sky blue.png"), 0xFF00FFFF);
         for (int i = 0; i < ThemeServer.THEME_KEYS.length; i++) {
             image(new File(images, "neon/" + ThemeServer.THEME_KEYS[i] + ".png"), 0xFF101010 * (i + 1));
         }
@@ -150,7 +152,7 @@ public class WebServiceTest {
         BackgroundsFetch fetch = Robolectric.buildActivity(BackgroundsFetch.class, open).setup().get();
         GridView grid = (GridView) fetch.findViewById(R.id.gridView);
         waitFor(() -> count(grid) == 2);
-        assertTrue(BackgroundsFetch.imageObjects.get(1).getImageUrl().endsWith("/files/sky.png"));
+        assertTrue(BackgroundsFetch.imageObjects.get(1).getImageUrl().endsWith("/files/sky%20blue.png"));
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent tapped = shadowOf(fetch).getNextStartedActivity();
@@ -163,12 +165,14 @@ public class WebServiceTest {
         ShadowDownloadManager manager = (ShadowDownloadManager) shadowOf(downloads);
         waitFor(() -> manager.getRequestCount() == 1);
         long id = 0;
-        File saved = new File(Environment.getExternalStorageDirectory(), "AppsLockBackgrounds/sky.png");
+        File saved = new File(Environment.getExternalStorageDirectory(), "AppsLockBackgrounds/sky blue.png");
         assertEquals(saved.getPath(), shadowOf(manager.getRequest(id)).getDestination().getPath());
-        assertEquals(base + "/files/sky.png", shadowOf(manager.getRequest(id)).getUri().toString());
-        complete(id, new File(folder.getRoot(), "sky.png"));
+        assertEquals(base + "/files/sky%20blue.png", shadowOf(manager.getRequest(id)).getUri().toString());
+        complete(id, new File(folder.getRoot(), "sky blue.png"));
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 
+        // The host starts the app's process with the StrictMode rules of its target.
+        StrictMode.initVmDefaults(app.getApplicationInfo());
         detail.findViewById(R.id.btnLockScreen).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals("Set as:", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -231,15 +235,12 @@ public class WebServiceTest {
         assertEquals(2, create.getIntExtra(LockService.EXTRA_TYPE, 0));
 
         LockPreferences.save(app, LockPreferences.TYPE_PATTERN, "012");
-        themes = Robolectric.buildActivity(OnlineThemes.class, open).setup().get();
         applyTheme(themes(themes, R.id.RecyclerPassword), "bg.png", "keyboard.png");
         assertEquals(pixel(BitmapFactory.decodeFile(new File(neon, "keyboard.png").getPath())), pixel(DesignPrefference.getKeyboard(app)));
         assertEquals(pixel(BitmapFactory.decodeFile(new File(neon, "theme_bg.png").getPath())), pixel(DesignPrefference.getDesignBackground(app)));
-        Intent last = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            last = next;
-        }
-        assertEquals(1, last.getIntExtra(LockService.EXTRA_TYPE, 0));
+        // On the same screen the password theme asks for a password lock once, the pattern theme for nothing.
+        assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra(LockService.EXTRA_TYPE, 0));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
