@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -165,8 +166,10 @@ public class LockTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adLayout).getVisibility());
-        assertTrue(activity.findViewById(R.id.btnLockToggle).getHeight() > 0);
-        assertTrue(activity.findViewById(R.id.flower_design).getHeight() > 0);
+        for (int id : new int[]{R.id.btnLockToggle, R.id.flower_design}) {
+            Rect shown = new Rect();
+            assertTrue(activity.findViewById(id).getGlobalVisibleRect(shown) && shown.height() > 0);
+        }
     }
 
     @Test
