@@ -241,6 +241,9 @@ public class WebServiceTest {
         // On the same screen the password theme asks for a password lock once, the pattern theme for nothing.
         assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra(LockService.EXTRA_TYPE, 0));
         assertNull(shadowOf(app).getNextStartedService());
+        // The password was not created: with the pattern still in force, a pattern theme asks for nothing.
+        applyTheme(patterns, "bg.png", "select.png", "unselect.png", "cancle.png", "keyboard.png");
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
