@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,7 +275,8 @@ public class GalleryTest {
         GridView grid = (GridView) images.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         images.findViewById(R.id.btnView).performClick();
-        Intent open = shadowOf(images).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(images).getNextStartedActivityForResult();
+        Intent open = started.intent;
         List<String> photos = open.getStringArrayListExtra("photo");
         File shown = new File(Uri.parse(photos.get(0)).getPath()), paged = new File(Uri.parse(photos.get(1)).getPath());
         ImageDetail fromHidden = detail(open);
@@ -307,7 +309,10 @@ public class GalleryTest {
         assertTrue(shown.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(fromHidden).getResultCode());
         assertTrue(fromHidden.isFinishing());
-        shadowOf(images).receiveResult(open, shadowOf(fromHidden).getResultCode(), null);
+        // The host hands the result back only to a start for a result.
+        if (started.requestCode >= 0) {
+            shadowOf(images).receiveResult(open, shadowOf(fromHidden).getResultCode(), null);
+        }
         waitFor(() -> count(images) == 1);
     }
 
