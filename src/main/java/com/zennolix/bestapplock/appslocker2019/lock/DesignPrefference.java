@@ -382,7 +382,7 @@ public class DesignPrefference {
                     R.drawable.fire_keyboard);
         } else if (value.equalsIgnoreCase("ghost")) {
             return BitmapFactory.decodeResource(ctx.getResources(),
-                    R.drawable.fire_keyboard);
+                    R.drawable.ghost_keyboard);
         } else if (value.equalsIgnoreCase("pumpkin")) {
             return BitmapFactory.decodeResource(ctx.getResources(),
                     R.drawable.pumpkin_keyboard);
@@ -471,7 +471,7 @@ public class DesignPrefference {
                     R.drawable.ghost_pattern_unpress);
         } else {
             return BitmapFactory.decodeResource(ctx.getResources(),
-                    R.drawable.pattern_press);
+                    R.drawable.pattern_unpress);
         }
     }
 
@@ -503,7 +503,7 @@ public class DesignPrefference {
                     R.drawable.flower_ic_action_cancel);
         } else if (value.equalsIgnoreCase("lamp")) {
             return BitmapFactory.decodeResource(ctx.getResources(),
-                    R.drawable.ic_action_accept);
+                    R.drawable.ic_action_cancel);
         } else if (value.equalsIgnoreCase("firefly")) {
             return BitmapFactory.decodeResource(ctx.getResources(),
                     R.drawable.flower_ic_action_cancel);
@@ -524,7 +524,7 @@ public class DesignPrefference {
                     R.drawable.white_ic_action_cancel);
         } else if (value.equalsIgnoreCase("baloon")) {
             return BitmapFactory.decodeResource(ctx.getResources(),
-                    R.drawable.white_ic_action_accept);
+                    R.drawable.white_ic_action_cancel);
         } else {
             return BitmapFactory.decodeResource(ctx.getResources(),
                     R.drawable.white_ic_action_cancel);

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,7 +78,8 @@ public class LockService extends Service {
         lockView.setBackground(new BitmapDrawable(getResources(), DesignPrefference.getDesignBackground(this)));
         lockView.addView(mType == LockPreferences.TYPE_PATTERN ? new PatternView(this) : keypad());
         mWindowManager.addView(mRoot, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 0,
+                WindowManager.LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 0,
                 PixelFormat.TRANSLUCENT));
         return START_NOT_STICKY;
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -30,6 +31,9 @@ public class AppListener extends BroadcastReceiver {
     private SharedPreferences.Editor mEditor;
     private static PrefUtils mPrefUtils;
     private AlertDialog alertdialog;
+    // From Android O on, the system refuses TYPE_SYSTEM_ALERT for an app's own windows.
+    private static final int ALERT_TYPE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -55,7 +59,7 @@ public class AppListener extends BroadcastReceiver {
                 } catch (final PackageManager.NameNotFoundException e) {
                     ai = null;
                 }
-                final String applicationName = (String) (ai != null ? packageManager.getApplicationLabel(ai) : "(unknown)");
+                final String applicationName = ai != null ? packageManager.getApplicationLabel(ai).toString() : "(unknown)";
 
                 final AppListElement item = new AppListElement(applicationName, intent.getData().getSchemeSpecificPart(), 1);
                 mEditor = PrefUtils.appsPrefs(context).edit();
@@ -94,7 +98,7 @@ public class AppListener extends BroadcastReceiver {
                     });
                     builder.setIcon(R.mipmap.ic_launcher);
                     alertdialog = builder.create();
-                    alertdialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    alertdialog.getWindow().setType(ALERT_TYPE);
                     alertdialog.show();
                 }
             }
@@ -162,7 +166,7 @@ public class AppListener extends BroadcastReceiver {
                                 });
                                 builder.setIcon(R.mipmap.ic_launcher);
                                 alertdialog = builder.create();
-                                alertdialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                                alertdialog.getWindow().setType(ALERT_TYPE);
                                 alertdialog.show();
                             }
                         }
@@ -191,7 +195,7 @@ public class AppListener extends BroadcastReceiver {
                     });
                     builder.setIcon(R.mipmap.ic_launcher);
                     alertdialog = builder.create();
-                    alertdialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    alertdialog.getWindow().setType(ALERT_TYPE);
                     alertdialog.show();
                 }
             }

@@ -193,12 +193,27 @@ public class LockTest {
     public void createPatternSavesItWithItsType() {
         LockService.showCreate(app, LockPreferences.TYPE_PATTERN);
         startNext(LockService.class);
+        // With no design chosen, dots not yet touched show the unpressed image.
+        assertDot(patternView(), 0, R.drawable.pattern_unpress);
         draw(patternView(), 0, 4, 8);
         draw(patternView(), 0, 4, 8);
         LockPreferences saved = new LockPreferences(app);
         assertEquals(2, saved.type);
         assertEquals("048", saved.pattern);
         assertFalse(new PrefUtils(app).isCurrentPasswordEmpty());
+    }
+
+    @Test
+    public void keypadClearKeyShowsACancelIconInEachDesign() {
+        int[][] designs = {{R.id.lamp_password_design, R.drawable.ic_action_cancel}, {R.id.baloon_pass_design, R.drawable.white_ic_action_cancel}};
+        for (int[] design : designs) {
+            Robolectric.setupActivity(LockDesignsActivity.class).findViewById(design[0]).performClick();
+            ServiceController<LockService> service = startNext(LockService.class);
+            Bitmap cross = ((BitmapDrawable) ((ImageView) lockView().findViewWithTag("cross")).getDrawable()).getBitmap();
+            Bitmap cancel = BitmapFactory.decodeResource(app.getResources(), design[1]);
+            assertEquals(cancel.getPixel(cancel.getWidth() / 2, cancel.getHeight() / 2), cross.getPixel(cross.getWidth() / 2, cross.getHeight() / 2));
+            service.destroy();
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
+import android.view.WindowManager;
 
 import com.appslock.bestapplock.appslocker2019.R;
 import com.zennolix.bestapplock.appslocker2019.MyNotificationManager;
@@ -74,6 +75,8 @@ public class ReceiversTest {
         assertNotNull(shadowOf(notifications).getNotification(MyNotificationManager.ID_SMALL_NOTIFICATION));
         AlertDialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
+        // From Android O on, the system takes an app's alert window only as an overlay.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(PrefUtils.getLockedApps(app).contains("com.example.game"));
         assertEquals(Boolean.TRUE, AppLockService.mLockedPackages.get("com.example.game"));
