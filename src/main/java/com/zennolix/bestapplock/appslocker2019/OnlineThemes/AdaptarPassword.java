@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -42,7 +43,7 @@ import java.util.List;
 
 /**
  * Grid of online themes. Tapping one downloads its background and keyboard images, then applies
- * the theme once both downloads have finished.
+ * the theme once both downloads have succeeded.
  */
 public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHolder> {
     int currentIndex;
@@ -59,6 +60,10 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
      * Download IDs still pending. The theme is applied only when this list becomes empty.
      */
     ArrayList<Long> listt = new ArrayList<>();
+    /**
+     * Set when a tracked download failed or was cancelled; the theme is then not applied.
+     */
+    boolean failed;
 
     public AdaptarPassword(Context context2, ArrayList<Images_Model> ary_list) {
         this.context = context2;
@@ -153,7 +158,10 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
         // Recorded so the completion receiver can tell when every queued download has finished.
         listt.add(refid);
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
-        context.registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        // Registered with the first tracked download and unregistered once none remain.
+        if (listt.size() == 1) {
+            context.registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        }
     }
 
 
@@ -256,10 +264,22 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
             // The long is boxed to Long, so remove(Object) runs and removes by value, not by
             // index.
             boolean tracked = listt.remove(extraId);
+            if (tracked) {
+                // A cancelled download has no row left.
+                Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(extraId));
+                failed |= !cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL;
+                cursor.close();
+            }
             // Reached only after every download in listt has reported completion, and not for
             // downloads it did not track.
             if (tracked && listt.isEmpty()) {
                 mProgressDialog.dismiss();
+                context.unregisterReceiver(this);
+                if (failed) {
+                    failed = false;
+                    Toast.makeText(context, "Theme download failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DesignPrefference.setDesignBackground(context, "online");
                 DesignPrefference.setKeyboaerd(context, "online");
                 DesignPrefference.setColor(context, Color.WHITE);

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter that shows each theme's pattern preview. Tapping one replaces the five theme images in
- * the "AppsLock Themes" folder. Once every download has finished, it switches the design
+ * the "AppsLock Themes" folder. Once every download has succeeded, it switches the design
  * preferences to "online".
  */
 public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHolder> {
@@ -173,11 +174,18 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
         listt.add(refid);
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
 
-        // Completion is reported asynchronously through this receiver, not by enqueue.
-        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Completion is reported asynchronously through this receiver, not by enqueue. It is
+        // registered with the first tracked download and unregistered once none remain.
+        if (listt.size() == 1) {
+            context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
     }
 
     ArrayList<Long> listt = new ArrayList<>();
+    /**
+     * Set when a tracked download failed or was cancelled; the theme is then not applied.
+     */
+    boolean failed;
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
@@ -188,10 +196,22 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
             // Long.valueOf selects remove(Object). A plain long would widen to remove(int index)
             // only after a cast and would treat the ID as a list position.
             boolean tracked = listt.remove(Long.valueOf(id));
+            if (tracked) {
+                // A cancelled download has no row left.
+                Cursor cursor = mgr.query(new DownloadManager.Query().setFilterById(id));
+                failed |= !cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL;
+                cursor.close();
+            }
             // Runs only once the last tracked download completes; earlier completions just shrink
             // the list, and downloads of others are passed over.
             if (tracked && listt.isEmpty()) {
                 progressDialog.dismiss();
+                context.unregisterReceiver(this);
+                if (failed) {
+                    failed = false;
+                    Toast.makeText(context, "Theme download failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DesignPrefference.setDesignBackground(context, "online");
                 DesignPrefference.setDesignName(context, "online");
                 DesignPrefference.setUnpress(context, "online");

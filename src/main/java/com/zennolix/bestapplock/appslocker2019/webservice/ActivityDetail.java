@@ -66,7 +66,7 @@ public class ActivityDetail extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
         Intent intent = getIntent();
         // "Ahsan" carries the tapped grid position from BackgroundsFetch. -1 means no position was
-        // passed; then no image is loaded and url is left unset.
+        // passed; then no image is loaded, url is left unset and the buttons do nothing.
         imgUrl = intent.getIntExtra("Ahsan", -1);
         mainImageView= (ImageView) findViewById(R.id.imageView);
         dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -94,7 +94,9 @@ public class ActivityDetail extends AppCompatActivity {
                 try {
                     url1 = new URL(url);
                 } catch (MalformedURLException e) {
+                    // No wallpaper was passed in, so there is nothing to set or download.
                     e.printStackTrace();
+                    return;
                 }
                 String path = Uri.decode(url1.getPath());
                 // The local name is the decoded last segment of the URL path, e.g.
@@ -137,7 +139,9 @@ public class ActivityDetail extends AppCompatActivity {
                 try {
                     url1 = new URL(url);
                 } catch (MalformedURLException e) {
+                    // No wallpaper was passed in, so there is nothing to set or download.
                     e.printStackTrace();
+                    return;
                 }
                 String path = Uri.decode(url1.getPath());
                 String fileName = path.substring(path.lastIndexOf('/') + 1);
@@ -151,7 +155,7 @@ public class ActivityDetail extends AppCompatActivity {
                 }
                 // A download starts only when no saved file was found and none was started before
                 // on this screen. set stays true afterwards, so later taps start nothing until the
-                // activity is recreated.
+                // download fails or the activity is recreated.
                 if (!url.isEmpty()&&!set)
                 {
                     progressDialog = new ProgressDialog(ActivityDetail.this);
@@ -271,8 +275,11 @@ public class ActivityDetail extends AppCompatActivity {
     @Override
     public void onResume() {
 
-        // A new receiver is created and registered on every resume. Completion broadcasts are
-        // matched by id, so other downloads are ignored.
+        // A new receiver is registered on every resume, in place of the one before. Completion
+        // broadcasts are matched by id, so other downloads are ignored.
+        if (receiverDownloadComplete != null) {
+            unregisterReceiver(receiverDownloadComplete);
+        }
         receiverDownloadComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -292,17 +299,21 @@ public class ActivityDetail extends AppCompatActivity {
                     int columnReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                     int status = cursor.getInt(columnIndex);
                     int reason = cursor.getInt(columnReason);
+                    cursor.close();
                     switch (status) {
 
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            // Only a successful download closes the progress dialog. The failed,
-                            // paused, pending and running states leave it showing.
+                            // A finished download, successful or failed, closes the progress
+                            // dialog. The paused, pending and running states leave it showing.
                             progressDialog.dismiss();
                             Toast.makeText(ActivityDetail.this, "Downloading Successfully Completed", Toast.LENGTH_SHORT).show();
 
                             break;
 
                         case DownloadManager.STATUS_FAILED:
+                            // The wallpaper may be downloaded again from this screen.
+                            progressDialog.dismiss();
+                            set = false;
                             Toast.makeText(ActivityDetail.this, "Downloading_Failed", Toast.LENGTH_SHORT).show();
 
                             break;
@@ -324,6 +335,14 @@ public class ActivityDetail extends AppCompatActivity {
         registerReceiver(receiverDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverDownloadComplete != null) {
+            unregisterReceiver(receiverDownloadComplete);
+        }
+        super.onDestroy();
     }
 
     @Override

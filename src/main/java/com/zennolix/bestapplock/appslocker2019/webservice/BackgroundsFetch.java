@@ -50,6 +50,10 @@ public class BackgroundsFetch extends AppCompatActivity {
     public static int screenWidth;
     SwipeRefreshLayout swipeRefreshLayout2;
     GridViewJSONModelAdapter mGridAdapter;
+    /**
+     * One request queue serves every fetch of this screen; it is stopped with the screen.
+     */
+    RequestQueue queue;
 String arrayName;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +183,14 @@ String arrayName;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void onClickBackground(View view) {
         int id = view.getId();
 
@@ -193,8 +205,9 @@ String arrayName;
     }
 
     private void setGridData4Bgs(final GridView mygridView, final String wallpaperCatToLoad) {
-        // A new request queue is created for every fetch.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         String url4Bgs = System.getProperty("wallpapers.url", "https://api.wallpaper-service.example/v1/directions/YOUR_DIRECTION_ID/wallpapers/");
         StringRequest sr = new StringRequest(Request.Method.GET, url4Bgs,
                 new Response.Listener<String>() {

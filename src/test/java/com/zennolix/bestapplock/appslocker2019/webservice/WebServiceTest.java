@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -133,15 +135,24 @@ public class WebServiceTest {
         return grid.getAdapter() == null ? -1 : grid.getAdapter().getCount();
     }
 
-    /** Plays DownloadManager: writes the file it was asked for, then reports it complete. */
+    /** Plays DownloadManager: writes the file it was asked for, then reports it complete; with no source, failed. */
     private void complete(long id, File source) throws Exception {
         DownloadManager.Request request = ((ShadowDownloadManager) shadowOf(downloads)).getRequest(id);
-        File target = new File(shadowOf(request).getDestination().getPath());
-        target.getParentFile().mkdirs();
-        java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        if (source == null) {
+            shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        } else {
+            File target = new File(shadowOf(request).getDestination().getPath());
+            target.getParentFile().mkdirs();
+            java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long downloadReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
     }
 
     @Test
@@ -157,7 +168,10 @@ public class WebServiceTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent tapped = shadowOf(fetch).getNextStartedActivity();
         assertEquals(1, tapped.getIntExtra("Ahsan", -1));
-        ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, tapped).setup().get();
+        ActivityController<ActivityDetail> screen = Robolectric.buildActivity(ActivityDetail.class, tapped).setup();
+        ActivityDetail detail = screen.get();
+        screen.pause().resume();
+        assertEquals(1, downloadReceivers());
         detail.findViewById(R.id.btnLockScreen).performClick();
         assertEquals("Download Image First", ShadowToast.getTextOfLatestToast());
 
@@ -179,6 +193,17 @@ public class WebServiceTest {
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(saved.getPath(), setAs.getData().getPath());
+        screen.pause().stop().destroy();
+        assertEquals(0, downloadReceivers());
+    }
+
+    @Test
+    public void wallpaperScreenWithoutAWallpaperDoesNothing() {
+        ActivityDetail detail = Robolectric.setupActivity(ActivityDetail.class);
+        detail.findViewById(R.id.btnLockScreen).performClick();
+        detail.findViewById(R.id.btnHomeScreen).performClick();
+        assertEquals(0, ((ShadowDownloadManager) shadowOf(downloads)).getRequestCount());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -203,11 +228,13 @@ public class WebServiceTest {
         int before = manager.getRequestCount();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(before + files.length, manager.getRequestCount());
+        assertEquals(1, downloadReceivers());
         for (int i = 0; i < files.length; i++) {
             long id = before + i;
             assertEquals(files[i], new File(shadowOf(manager.getRequest(id)).getDestination().getPath()).getName());
             complete(id, new File(folder.getRoot(), "neon/" + new File(shadowOf(manager.getRequest(id)).getUri().getPath()).getName()));
         }
+        assertEquals(0, downloadReceivers());
     }
 
     private int pixel(Bitmap bitmap) {
@@ -243,6 +270,24 @@ public class WebServiceTest {
         assertNull(shadowOf(app).getNextStartedService());
         // The password was not created: with the pattern still in force, a pattern theme asks for nothing.
         applyTheme(patterns, "bg.png", "select.png", "unselect.png", "cancle.png", "keyboard.png");
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void themeWithAFailedDownloadIsNotApplied() throws Exception {
+        OnlineThemes themes = Robolectric.setupActivity(OnlineThemes.class);
+        long id = 0;
+        for (int list : new int[]{R.id.RecyclerPassword, R.id.RecyclerPattern}) {
+            themes(themes, list).findViewHolderForAdapterPosition(0).itemView.performClick();
+            for (long last = ((ShadowDownloadManager) shadowOf(downloads)).getRequestCount(); id < last; id++) {
+                complete(id, id % 2 == 0 ? null : new File(folder.getRoot(), "neon/keyboard.png"));
+            }
+            assertEquals("Theme download failed", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, downloadReceivers());
+        }
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("keyboard", ""));
+        assertEquals("default", DesignPrefference.getDesignName(app));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
