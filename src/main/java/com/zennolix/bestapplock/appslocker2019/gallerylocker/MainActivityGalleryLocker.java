@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Lists the device's images, videos or audio in a two-column grid. A tapped item can be viewed, or
- * hidden by copying it into a ".FileHide" folder and recording where it came from.
+ * hidden by moving it into a ".FileHide" folder and recording where it came from.
  */
 public class MainActivityGalleryLocker extends AppCompatActivity {
 
@@ -65,9 +65,14 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
     ArrayList<Boolean> boolean_ArrayList, showboolList, showimageboollist;
     /**
      * Index-aligned with mediaList, since each parse adds one path per MediaFileInfo. indx, taken
-     * from a grid click, indexes into this list.
+     * from a grid click, indexes into this list. A reload replaces it when it sets the new grid.
      */
     public static List<String> pathlist = new ArrayList<>();
+    /**
+     * The paths a reload reads off the main thread; they become pathlist in onPostExecute, so a
+     * tap meanwhile still reads the paths of the grid on screen.
+     */
+    private List<String> loadedPaths = new ArrayList<>();
     TinyDB tinyDB;
     MediaScanner mediaScanner;
     private LinearLayout adLayout;
@@ -223,6 +228,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
                 // A new list is assigned instead of clearing the old one, so the adapter on screen
                 // keeps its own list until onPostExecute installs a new adapter.
                 mediaList = new ArrayList<>();
+                loadedPaths = new ArrayList<>();
                 if (type.equalsIgnoreCase("video")) {
                     parseAllVideo(type);
                     resultStatus = 1;
@@ -245,6 +251,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
         protected void onPostExecute(Integer success) {
             if (success == 1) {
                 adapter = new MediaRVAdapter(MainActivityGalleryLocker.this, mediaList);
+                pathlist = loadedPaths;
                 mRecyclerView.setAdapter(adapter);
             } else {
                 Log.e(TAG, "Failed to fetch data!");
@@ -264,9 +271,9 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
             int count_video = cursor.getCount();
             Log.d("No of video", "" + count_video);
 
-            // pathlist is cleared only after a non-null cursor is counted. If the query throws,
-            // the old paths stay while mediaList is already empty.
-            pathlist.clear();
+            // loadedPaths is cleared only after a non-null cursor is counted. If the query throws,
+            // both lists stay empty.
+            loadedPaths.clear();
             for (int i = 0; i < count_video; i++) {
                 MediaFileInfo objAudioFile = new MediaFileInfo();
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
@@ -276,7 +283,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
                 cursor.moveToPosition(i);
 
                 String path = cursor.getString(columnIndex);
-                pathlist.add(path);
+                loadedPaths.add(path);
 
                 objAudioFile.setFilePath(path);
                 objAudioFile.setFileType(type);
@@ -292,9 +299,9 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
         try {
             String[] projection = new String[]{MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-            // With zero rows pathlist is not cleared and mediaList stays empty.
+            // With zero rows loadedPaths is not cleared and both lists stay empty.
             if (cursor.getCount() != 0) {
-                pathlist.clear();
+                loadedPaths.clear();
                 while (cursor.moveToNext()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     String path = cursor.getString(columnIndex);
@@ -306,7 +313,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
                     MediaFileInfo objAudioFile = new MediaFileInfo();
                     String newString = path.substring(index, lenstr);
                     objAudioFile.setFilePath(path);
-                    pathlist.add(path);
+                    loadedPaths.add(path);
                     objAudioFile.setFileName(newString);
                     objAudioFile.setFileType(type);
                     mediaList.add(objAudioFile);
@@ -314,6 +321,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
 
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,7 +393,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
                 Log.e("Audio", "Failed to move cursor to first row (no query results).");
 
             } else {
-                pathlist.clear();
+                loadedPaths.clear();
                 Log.i("Audio", "Listing...");
                 // do/while because moveToFirst already positioned the cursor, so the first row is
                 // read before moveToNext.
@@ -405,11 +413,14 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
                     objAudioFile.setFilePath(musicCursor.getString(column_index));
                     objAudioFile.setFileType(type);
                     mediaList.add(objAudioFile);
-                    pathlist.add(musicCursor.getString(column_index));
+                    loadedPaths.add(musicCursor.getString(column_index));
                 }
 
                 while (musicCursor.moveToNext());
 
+            }
+            if (musicCursor != null) {
+                musicCursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,10 +428,11 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
     }
 
     /**
-     * Copies initialPath/fileName to finalPath/fileName in 1024-byte chunks. The source file is
-     * left on disk; only its MediaStore row is deleted, and both paths are rescanned.
+     * Moves initialPath/fileName to finalPath/fileName: copies it in 1024-byte chunks, deletes the
+     * source and its MediaStore row, and rescans both paths. Returns false, with the source left
+     * in place, when the copy fails.
      */
-    private void moveFile(String initialPath, String fileName, String finalPath, Context abc) {
+    private boolean moveFile(String initialPath, String fileName, String finalPath, Context abc) {
         position1 =
                 PreferenceManager.getDefaultSharedPreferences(abc).getInt("position", 0);
         InputStream in = null;
@@ -464,6 +476,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
 
             File mediaFile;
             mediaFile = new File(initialPath + "/" + fileName);
+            mediaFile.delete();
 
             MediaScannerConnection.scanFile(abc, new String[]{
                             new File(finalPath + "/" + fileName).toString()},
@@ -486,20 +499,28 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
             // Removing the source row here is what drops the file from the grid on the next
             // reload.
             deleteFileFromMediaStore(abc.getContentResolver(), mediaFile);
+            return true;
 
         } catch (FileNotFoundException fnfe1) {
-            // Any failure is only logged. The caller still shows "File is hidden" and keeps the
-            // record it already saved.
+            // A failure is logged and reported to the caller, which then saves no record.
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
+        return false;
 
     }
 
     /**
-     * Acts only when the selected path is a regular file. The origin record is saved before
-     * moveFile runs, so it exists even if the copy fails.
+     * Acts only when the selected path is a regular file. The origin record is saved only once
+     * moveFile has moved the file.
      */
     public void hide(Context context) {
         mediaScanner = new MediaScanner(context);
@@ -519,6 +540,10 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
             // Every hidden file goes into one folder at the root of external storage, so two files
             // with the same name share one destination path.
             final File desfile = new File(Environment.getExternalStorageDirectory() + "/" + ".FileHide");
+            if (!moveFile(inpath, fnm, String.valueOf(desfile), context)) {
+                Toast.makeText(context, "File could not be hidden", Toast.LENGTH_SHORT).show();
+                return;
+            }
             initial_path_ArrayList = tinyDB.getListString("initalpath");
             final_path_Arraylist = tinyDB.getListString("finalpath");
             filname_Arraylist = tinyDB.getListString("filename");
@@ -531,7 +556,6 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
             tinyDB.putListString("finalpath", final_path_Arraylist);
             tinyDB.putListString("filename", filname_Arraylist);
             tinyDB.putListBoolean("filehide", boolean_ArrayList);
-            moveFile(inpath, fnm, String.valueOf(desfile), context);
             // Asks the scanner to rescan the original folder so gallery apps refresh its listing.
             context.sendBroadcast(
                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

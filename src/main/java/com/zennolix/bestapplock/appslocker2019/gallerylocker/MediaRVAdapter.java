@@ -8,7 +8,6 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +44,12 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaListRowHolder> {
         try {
             MediaFileInfo mediaFileInfo = itemList.get(position);
 
-            // The name is parsed as HTML, so characters such as "<" or "&" in a file name are
-            // interpreted, not shown literally.
-            holder.title.setText(Html.fromHtml(mediaFileInfo.getFileName()));
+            holder.title.setText(mediaFileInfo.getFileName());
 
             Uri u = Uri.fromFile(new File(mediaFileInfo.getFilePath()));
+            // A recycled row drops its last thumbnail and any load still pending for it.
+            Picasso.with(mContext).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageResource(R.drawable.placeholder);
             if (mediaFileInfo.getFileType().equalsIgnoreCase("video")) {
                 Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(mediaFileInfo.getFilePath(),
                         MediaStore.Video.Thumbnails.MINI_KIND);
@@ -76,6 +76,7 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaListRowHolder> {
                         e.printStackTrace();
                     }
                 }
+                mmr.release();
 
             } else {
                 Picasso.with(mContext).load(u).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).centerCrop().resize(120,  180).into(holder.thumbnail);

@@ -240,10 +240,11 @@ public class TattoGallery extends Activity {
                     String folderName = initial_pathlist.get(i);
                     String hiddenName = final_pathlist.get(i);
                     Boolean filehide = boolean_list.get(i);
-                    moveFile(hiddenName, filen, folderName, TattoGallery.this);
-                    boolean_list.set(i, false);
-                    // The matched entry is dropped from the string lists so it is no longer listed
-                    // as hidden.
+                    // A failed move keeps the record, so the file can still be unhidden later.
+                    if (!moveFile(hiddenName, filen, folderName, TattoGallery.this)) break;
+                    boolean_list.remove(i);
+                    // The matched entry is dropped from all four lists so it is no longer listed as
+                    // hidden.
                     initial_pathlist.remove(i);
                     final_pathlist.remove(i);
                     filename_list.remove(i);
@@ -271,8 +272,8 @@ public class TattoGallery extends Activity {
                     String folderName = initial_pathlist.get(i);
                     String hiddenName = final_pathlist.get(i);
                     Boolean filehide = boolean_list.get(i);
-                    moveFile(hiddenName, filen, folderName, TattoGallery.this);
-                    boolean_list.set(i, false);
+                    if (!moveFile(hiddenName, filen, folderName, TattoGallery.this)) break;
+                    boolean_list.remove(i);
                     initial_pathlist.remove(i);
                     final_pathlist.remove(i);
                     filename_list.remove(i);
@@ -299,8 +300,8 @@ public class TattoGallery extends Activity {
                     String folderName = initial_pathlist.get(i);
                     String hiddenName = final_pathlist.get(i);
                     Boolean filehide = boolean_list.get(i);
-                    moveFile(hiddenName, filen, folderName, TattoGallery.this);
-                    boolean_list.set(i, false);
+                    if (!moveFile(hiddenName, filen, folderName, TattoGallery.this)) break;
+                    boolean_list.remove(i);
                     initial_pathlist.remove(i);
                     final_pathlist.remove(i);
                     filename_list.remove(i);
@@ -363,7 +364,8 @@ public class TattoGallery extends Activity {
     }
 
     // Copies the file from the hidden folder back to its original folder, then deletes the hidden copy.
-    private void moveFile(String hiddenname, String filepath, String foldername, Context context) {
+    // Returns false, with the hidden copy kept, when the copy fails.
+    private boolean moveFile(String hiddenname, String filepath, String foldername, Context context) {
         try {
             File fileDir = new File(foldername);
             if (!fileDir.exists()) {
@@ -418,11 +420,13 @@ public class TattoGallery extends Activity {
             // Deleting the file alone leaves its MediaStore row, so the row is removed by path
             // too.
             deleteFileFromMediaStore(resolver, file_delete);
+            return true;
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
+        return false;
 
     }
 
@@ -610,6 +614,8 @@ public class TattoGallery extends Activity {
             if (type.equalsIgnoreCase("image")) {
                 // The callbacks update the holder of the cell that asked for this image.
                 final ViewHolder finalViewHolder = viewHolder;
+                // A recycled cell takes only the image it asked for last.
+                viewHolder.imageView.setTag(photo.get(position));
                 // Thumbnails are decoded for a 150×150 target rather than at full size.
                 ImageSize targetSize = new ImageSize(150, 150);
                 ImageLoader.getInstance().loadImage(photo.get(position), targetSize, options, new ImageLoadingListener() {
@@ -627,7 +633,9 @@ public class TattoGallery extends Activity {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                         finalViewHolder.progressBar.setVisibility(View.GONE);
-                        finalViewHolder.imageView.setImageBitmap(loadedBitmap);
+                        if (imageUri.equals(finalViewHolder.imageView.getTag())) {
+                            finalViewHolder.imageView.setImageBitmap(loadedBitmap);
+                        }
                     }
 
                     @Override
@@ -669,6 +677,7 @@ public class TattoGallery extends Activity {
                 audioFileList = file.list();
 
                 if (audioFileList != null) {
+                    fileName = new String[audioFileList.length];
                     int i = 0, k = 0;
                     for (i = 0; i < audioFileList.length; i++) {
                         File gettingfile = new File(uriString + audioFileList[i]);
@@ -707,6 +716,7 @@ public class TattoGallery extends Activity {
                 videoFileList = file.list();
 
                 if (videoFileList != null) {
+                    fileName = new String[videoFileList.length];
                     int i = 0, k = 0;
                     for (i = 0; i < videoFileList.length; i++) {
                         File gettingfile = new File(uriString + videoFileList[i]);

@@ -3,6 +3,7 @@ package com.zennolix.bestapplock.appslocker2019.gallerylocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +31,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.appslock.bestapplock.appslocker2019.R;
 
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -215,6 +220,7 @@ public class GalleryTest {
         assertEquals(Arrays.asList(hidden.getPath()), db.getListString("finalpath"));
         assertEquals(Arrays.asList(true), db.getListBoolean("filehide"));
         assertFalse(media.paths.contains(photo.getPath()));
+        assertFalse(photo.exists());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         MainActivityGalleryLocker songs = locker("audio");
@@ -260,7 +266,82 @@ public class GalleryTest {
         assertFalse(new File(hidden, "cat.jpg").exists());
         assertEquals(Arrays.asList("party.mp4"), db.getListString("filename"));
         assertEquals(1, db.getListString("initalpath").size());
+        assertEquals(Arrays.asList(true), db.getListBoolean("filehide"));
         waitFor(() -> count(images) == 0);
+    }
+
+    @Test
+    public void failedMovesKeepTheFileAndItsRecord() throws Exception {
+        File photo = file(camera, "cat.jpg");
+        media.paths.add(photo.getPath());
+        // A folder stands where the hidden copy would go.
+        File taken = new File(hidden, "cat.jpg");
+        taken.mkdirs();
+        MainActivityGalleryLocker locker = locker("images");
+        tapItem((RecyclerView) locker.findViewById(R.id.recycler_view), 0);
+        locker.findViewById(R.id.btnHide).performClick();
+        assertEquals("File could not be hidden", ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.isFile());
+        TinyDB db = new TinyDB(app);
+        assertTrue(db.getListString("filename").isEmpty());
+        taken.delete();
+
+        // The original folder's path is taken by a file.
+        File dog = file(hidden, "dog.jpg");
+        File blocked = file(camera, "blocked");
+        db.putListString("filename", new ArrayList<>(Arrays.asList("dog.jpg")));
+        db.putListString("initalpath", new ArrayList<>(Arrays.asList(blocked.getPath())));
+        db.putListString("finalpath", new ArrayList<>(Arrays.asList(hidden.getPath())));
+        db.putListBoolean("filehide", new ArrayList<>(Arrays.asList(true)));
+        TattoGallery images = gallery("image", "images");
+        GridView grid = (GridView) images.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        images.findViewById(R.id.btnUnhide).performClick();
+        assertTrue(dog.isFile());
+        assertEquals(Arrays.asList("dog.jpg"), db.getListString("filename"));
+        assertEquals(Arrays.asList(blocked.getPath()), db.getListString("initalpath"));
+    }
+
+    @Test
+    public void tapDuringAReloadActsOnTheGridOnScreen() throws Exception {
+        File dog = file(camera, "dog.jpg"), cat = file(camera, "cat.jpg");
+        media.paths.addAll(Arrays.asList(dog.getPath(), cat.getPath()));
+        MainActivityGalleryLocker locker = locker("images");
+        // Another app deletes the dog picture; a reload has read the new list but not shown it yet.
+        media.paths.remove(dog.getPath());
+        List<Runnable> reloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reloads::add);
+        shadowOf(locker).clickMenuItem(R.id.image);
+        reloads.get(0).run();
+        tapItem((RecyclerView) locker.findViewById(R.id.recycler_view), 1);
+        locker.findViewById(R.id.btnHide).performClick();
+        assertTrue(new File(hidden, "cat.jpg").isFile());
+        assertEquals(Arrays.asList("cat.jpg"), new TinyDB(app).getListString("filename"));
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void recycledRowDropsTheThumbnailOfItsLastFile() throws Exception {
+        media.paths.add(file(camera, "clip.mp4").getPath());
+        RecyclerView list = (RecyclerView) locker("video").findViewById(R.id.recycler_view);
+        MediaListRowHolder row = (MediaListRowHolder) list.getAdapter().createViewHolder(list, 0);
+        Bitmap last = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        row.thumbnail.setImageBitmap(last);
+        // The video has no frame to show.
+        list.getAdapter().bindViewHolder(row, 0);
+        assertNotSame(last, ((BitmapDrawable) row.thumbnail.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void everyHiddenAudioFileIsListed() throws Exception {
+        for (int i = 0; i < 102; i++) {
+            file(hidden, "song" + i + ".mp3");
+        }
+        TattoGallery audio = gallery("audio", "audio");
+        assertEquals(102, count(audio));
+        GridView grid = (GridView) audio.findViewById(R.id.gridView);
+        TextView name = (TextView) grid.getAdapter().getView(101, null, grid).findViewById(R.id.text);
+        assertTrue(name.getText().toString().endsWith(".mp3"));
     }
 
     private ImageDetail detail(Intent intent) {
