@@ -430,7 +430,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
     /**
      * Moves initialPath/fileName to finalPath/fileName: copies it in 1024-byte chunks, deletes the
      * source and its MediaStore row, and rescans both paths. Returns false, with the source left
-     * in place, when the copy fails.
+     * in place, when the copy fails or a file of that name is already hidden.
      */
     private boolean moveFile(String initialPath, String fileName, String finalPath, Context abc) {
         position1 =
@@ -454,6 +454,10 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
                     }
                 }
 
+            }
+            // A hidden file of the same name is kept: the move fails rather than overwrite it.
+            if (new File(finalPath + "/" + fileName).exists()) {
+                return false;
             }
             in = new FileInputStream(initialPath + "/" + fileName);
 
@@ -537,8 +541,8 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
             File oldfile = new File(f.getParent());
             String inpath = f.getParent();
 
-            // Every hidden file goes into one folder at the root of external storage, so two files
-            // with the same name share one destination path.
+            // Every hidden file goes into one folder at the root of external storage, so a file
+            // whose name is already hidden there is not hidden.
             final File desfile = new File(Environment.getExternalStorageDirectory() + "/" + ".FileHide");
             if (!moveFile(inpath, fnm, String.valueOf(desfile), context)) {
                 Toast.makeText(context, "File could not be hidden", Toast.LENGTH_SHORT).show();

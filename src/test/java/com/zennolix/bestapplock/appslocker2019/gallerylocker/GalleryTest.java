@@ -274,17 +274,28 @@ public class GalleryTest {
     public void failedMovesKeepTheFileAndItsRecord() throws Exception {
         File photo = file(camera, "cat.jpg");
         media.paths.add(photo.getPath());
-        // A folder stands where the hidden copy would go.
-        File taken = new File(hidden, "cat.jpg");
-        taken.mkdirs();
+        // Another picture of that name is hidden already.
+        File other = new File(hidden, "cat.jpg");
+        java.nio.file.Files.write(other.toPath(), "hidden before".getBytes());
         MainActivityGalleryLocker locker = locker("images");
         tapItem((RecyclerView) locker.findViewById(R.id.recycler_view), 0);
         locker.findViewById(R.id.btnHide).performClick();
         assertEquals("File could not be hidden", ShadowToast.getTextOfLatestToast());
+        assertEquals("hidden before", new String(java.nio.file.Files.readAllBytes(other.toPath())));
         assertTrue(photo.isFile());
         TinyDB db = new TinyDB(app);
         assertTrue(db.getListString("filename").isEmpty());
-        taken.delete();
+        // A file stands where the hidden folder would be, so the copy fails.
+        other.delete();
+        hidden.delete();
+        file(hidden.getParentFile(), hidden.getName());
+        ShadowToast.reset();
+        locker.findViewById(R.id.btnHide).performClick();
+        assertEquals("File could not be hidden", ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.isFile());
+        assertTrue(db.getListString("filename").isEmpty());
+        hidden.delete();
+        hidden.mkdirs();
 
         // The original folder's path is taken by a file.
         File dog = file(hidden, "dog.jpg");
