@@ -366,14 +366,16 @@ public class TattoGallery extends Activity {
     // Copies the file from the hidden folder back to its original folder, then deletes the hidden copy.
     // Returns false, with the hidden copy kept, when the copy fails.
     private boolean moveFile(String hiddenname, String filepath, String foldername, Context context) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File fileDir = new File(foldername);
             if (!fileDir.exists()) {
                 // Recreates the original folder if it was removed while the file was hidden.
                 fileDir.mkdirs();
             }
-            InputStream in = new FileInputStream(hiddenname + "/" + filepath);
-            OutputStream out = new FileOutputStream(foldername + "/" + filepath);
+            in = new FileInputStream(hiddenname + "/" + filepath);
+            out = new FileOutputStream(foldername + "/" + filepath);
 
             byte[] buffer = new byte[1024];
             int read;
@@ -425,6 +427,13 @@ public class TattoGallery extends Activity {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
 
