@@ -311,6 +311,8 @@ public class GalleryTest {
         assertTrue(dog.isFile());
         assertEquals(Arrays.asList("dog.jpg"), db.getListString("filename"));
         assertEquals(Arrays.asList(blocked.getPath()), db.getListString("initalpath"));
+        // The grid's reload reads external storage: it ends within the test.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
