@@ -5,7 +5,7 @@
 #  2. extract each AAR's classes.jar (and libs/*.jar) into target/classes (main AARs: compile +
 #     test class path) or target/test-classes (test-only AARs, e.g. androidx.test:monitor)
 #  3. aapt (Debian's aapt 10): R.java for the manifest package, one R per AAR package
-#     (--extra-packages, read from each AAR's AndroidManifest.xml) and the EXTRA_PACKAGES below,
+#     (--extra-packages, read from each AAR's AndroidManifest.xml),
 #     plus the resource APK target/resources.ap_ that Robolectric loads (binary resources mode).
 set -euo pipefail
 BASEDIR=$1
@@ -13,8 +13,7 @@ TARGET=$2
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 GEN=$TARGET/generated-sources/aapt
 APK=$TARGET/resources.ap_
-# Packages the app code imports an R from that no AAR provides.
-EXTRA_PACKAGES=(com.adobe.android.ui)
+EXTRA_PACKAGES=()
 
 for tool in aapt unzip; do
   command -v $tool >/dev/null || { echo "$tool not found: apt-get install aapt android-framework-res unzip" >&2; exit 1; }

@@ -72,7 +72,7 @@ public class ImageDetail extends Activity {
 		imageLoader =  ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		footer = (LinearLayout) findViewById(R.id.footer);
-		scrollView = (HorizontalScrollView) findViewById(com.adobe.android.ui.R.id.scrollView);
+		scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
 		url = getIntent().getStringExtra("picked_img_url");
 
 		// With a path, the pager uses the "photo" list from the intent and starts at "pos"

@@ -64,7 +64,7 @@ public class AppListener extends BroadcastReceiver {
                 final AppListElement item = new AppListElement(applicationName, intent.getData().getSchemeSpecificPart(), 1);
                 mEditor = PrefUtils.appsPrefs(context).edit();
                 if (!PrefUtils.getLockedApps(context).contains(item.packageName)) { //When app Not in list
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, com.adobe.android.ui.R.style.Theme_AppCompat_Light_Dialog);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog);
                     builder.setTitle(context.getString(R.string.app_name));
                     builder.setMessage("do you want to lock this App?" + "\n" + applicationName);
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -143,7 +143,7 @@ public class AppListener extends BroadcastReceiver {
                         for (int j = 0; j < subFiles.length; j++) {
                             if (!subFiles[j].isDirectory() && subFiles[j].isFile() && subFiles[j].getName().endsWith(".apk") && subFiles[j].getName().contains(packageName)) {
                                 final int finalJ = j;
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, com.adobe.android.ui.R.style.Theme_AppCompat_Light_Dialog);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog);
                                 builder.setTitle(context.getString(R.string.app_name));
                                 builder.setMessage("App is Removed but its file still exists in device" + "\n" + " Do you want to remove its apk file from device?");
                                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -173,7 +173,7 @@ public class AppListener extends BroadcastReceiver {
                     }
                 } else if (list[i].isFile() && list[i].getName().endsWith(".apk") && list[i].getName().contains(packageName)) {
                     final int finalI = i;
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, com.adobe.android.ui.R.style.Theme_AppCompat_Light_Dialog);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog);
                     builder.setTitle(context.getString(R.string.app_name));
                     builder.setMessage("App is Removed but its file still exists in device" + "\n" + " Do you want to remove its apk file from device?");
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
