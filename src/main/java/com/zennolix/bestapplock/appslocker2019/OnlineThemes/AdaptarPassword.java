@@ -285,11 +285,11 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
                 DesignPrefference.setColor(context, Color.WHITE);
                 DesignPrefference.setCross(context, "online");
                 DesignPrefference.setTick(context, "online");
-                // LockService.showCreate is called only when options.type is not already 1.
+                // LockService.showCreate runs only when options.type is not already TYPE_PASSWORD.
                 options = new LockPreferences(context);
-                if (options.type != 1) {
+                if (options.type != LockPreferences.TYPE_PASSWORD) {
                     try {
-                        type = 1;
+                        type = LockPreferences.TYPE_PASSWORD;
                         LockService.showCreate(context, type);
                     } catch (Exception e) {
                         e.printStackTrace();

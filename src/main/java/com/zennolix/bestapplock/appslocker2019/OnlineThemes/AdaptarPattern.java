@@ -218,11 +218,11 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
                 DesignPrefference.setPatternPress(context, "online");
                 DesignPrefference.setpatternCancel(context, "online");
 
-                // showCreate is called only when the stored type is not already 2.
+                // showCreate is called only when the stored type is not already TYPE_PATTERN.
                 options = new LockPreferences(context);
-                if (options.type != 2) {
+                if (options.type != LockPreferences.TYPE_PATTERN) {
                     try {
-                        type = 2;
+                        type = LockPreferences.TYPE_PATTERN;
                         LockService.showCreate(context, type);
                     } catch (Exception e) {
                         e.printStackTrace();

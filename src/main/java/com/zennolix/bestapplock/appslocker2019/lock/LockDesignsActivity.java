@@ -43,11 +43,11 @@ public class LockDesignsActivity extends AppCompatActivity {
 
     private ViewGroup mLockView;
     private LinearLayout adLayout;
-    public com.zennolix.bestapplock.appslocker2019.lock.LockPreferences options;
+    public LockPreferences options;
     private int type;
     ImageView flowerDesign;
      private DialogSequencer mSequencer;
-     private com.google.android.gms.ads.AdView adview;
+     private AdView adview;
     /**
      * Copy of AppLockService.isRunning, read in onCreate and again in setServiceState.
      */
@@ -80,7 +80,7 @@ public class LockDesignsActivity extends AppCompatActivity {
         mLockView =(ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_alias_locker, null).findViewById(R.id.lock_lockview);
 
 
-        options = new com.zennolix.bestapplock.appslocker2019.lock.LockPreferences(this);
+        options = new LockPreferences(this);
 
         // The banner is built in code and added to adLayout, so activity_lock_designs only needs
         // an empty LinearLayout with the id adLayout.
@@ -119,10 +119,9 @@ public class LockDesignsActivity extends AppCompatActivity {
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-    // type 1 is password lock, type 2 is pattern lock
     public void onClick(View view) {
         // The stored kind is read on each click, as a lock created from this screen changes it.
-        options = new com.zennolix.bestapplock.appslocker2019.lock.LockPreferences(this);
+        options = new LockPreferences(this);
         // Ids not listed below are ignored.
         switch (view.getId()) {
 
@@ -138,9 +137,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setUnpress(this,"car");
                 // Pattern designs need lock type 2. showCreate is called only when the stored type
                 // differs, so moving between two pattern designs makes no create call.
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                   try {
-                      type=2;
+                      type=LockPreferences.TYPE_PATTERN;
                       LockService.showCreate(this,type);
                   }catch (Exception e){
                       // A failure in showCreate is only printed. The keys written above stay saved
@@ -160,9 +159,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setPatternPress(this,"ghost");
                 DesignPrefference.setpatternCancel(this,"ghost");
                 DesignPrefference.setUnpress(this,"ghost");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -183,9 +182,9 @@ public class LockDesignsActivity extends AppCompatActivity {
 
                 // type is assigned only here, right before showCreate, so it keeps the last kind
                 // that was created.
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                         type=1;
+                         type=LockPreferences.TYPE_PASSWORD;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -203,9 +202,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setTick(this,"flower");
                 DesignPrefference.setColor(this,Color.WHITE);
 
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                        type=1;
+                        type=LockPreferences.TYPE_PASSWORD;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -223,9 +222,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setUnpress(this,"flower");
                 DesignPrefference.setPatternPress(this,"flower");
                 DesignPrefference.setpatternCancel(this,"flower");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -243,9 +242,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 // Lamp and pumpkin use black text. Every other password design uses white.
                 DesignPrefference.setColor(this,Color.BLACK);
 
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                        type=1;
+                        type=LockPreferences.TYPE_PASSWORD;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -261,9 +260,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setUnpress(this,"lamp");
                 DesignPrefference.setPatternPress(this,"lamp");
                 DesignPrefference.setpatternCancel(this,"lamp");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -279,9 +278,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setTick(this,"pumpkin");
                 DesignPrefference.setColor(this,Color.BLACK);
 
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                        type=1;
+                        type=LockPreferences.TYPE_PASSWORD;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -297,9 +296,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                DesignPrefference.setUnpress(this,"pumpkin");
                DesignPrefference.setPatternPress(this,"pumpkin");
                DesignPrefference.setpatternCancel(this,"pumpkin");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -316,9 +315,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setTick(this,"car");
                 DesignPrefference.setColor(this,Color.WHITE);
 
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                        type=1;
+                        type=LockPreferences.TYPE_PASSWORD;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -335,9 +334,9 @@ public class LockDesignsActivity extends AppCompatActivity {
 
                 DesignPrefference. setCross(this,"baloon");
                 DesignPrefference. setTick(this,"baloon");
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                        type=1;
+                        type=LockPreferences.TYPE_PASSWORD;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -358,9 +357,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setUnpress(this,"baloon");
                 DesignPrefference.setPatternPress(this,"baloon");
                 DesignPrefference.setpatternCancel(this,"baloon");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -375,9 +374,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setUnpress(this,"fire");
                 DesignPrefference.setPatternPress(this,"fire");
                 DesignPrefference.setpatternCancel(this,"fire");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -394,9 +393,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setColor(this,Color.WHITE);
                DesignPrefference. setCross(this,"fire");
                 DesignPrefference. setTick(this,"fire");
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                       type=1;
+                       type=LockPreferences.TYPE_PASSWORD;
 
                         LockService.showCreate(this,type);
                     }catch (Exception e){
@@ -414,9 +413,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setUnpress(this,"firefly");
                 DesignPrefference.setPatternPress(this,"firefly");
                 DesignPrefference.setpatternCancel(this,"firefly");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -431,9 +430,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                DesignPrefference. setCross(this,"firefly");
                 DesignPrefference. setTick(this,"firefly");
                 DesignPrefference.setColor(this,Color.WHITE);
-                if(options.type!=1){
+                if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                        type=1;
+                        type=LockPreferences.TYPE_PASSWORD;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -448,9 +447,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                DesignPrefference. setCross(this,"santa");
                 DesignPrefference. setTick(this,"santa");
                 DesignPrefference.setColor(this,Color.WHITE);
-               if(options.type!=1){
+               if(options.type!=LockPreferences.TYPE_PASSWORD){
                     try {
-                        type=1;
+                        type=LockPreferences.TYPE_PASSWORD;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -465,9 +464,9 @@ public class LockDesignsActivity extends AppCompatActivity {
                 DesignPrefference.setUnpress(this,"santa");
                 DesignPrefference.setPatternPress(this,"santa");
                 DesignPrefference.setpatternCancel(this,"santa");
-                if(options.type!=2){
+                if(options.type!=LockPreferences.TYPE_PATTERN){
                     try {
-                        type=2;
+                        type=LockPreferences.TYPE_PATTERN;
                         LockService.showCreate(this,type);
                     }catch (Exception e){
                         e.printStackTrace();
