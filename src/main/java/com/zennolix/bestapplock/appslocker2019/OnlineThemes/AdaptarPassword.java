@@ -147,8 +147,7 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri parse = Uri.parse(str);
         DownloadManager.Request request = new DownloadManager.Request(parse);
-        // 3 is NETWORK_MOBILE (1) | NETWORK_WIFI (2).
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);
         request.setTitle("GadgetSaint Downloading " + str2);
         request.setDescription("Downloading " + str2);
@@ -160,7 +159,7 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
         // Registered with the first tracked download and unregistered once none remain.
         if (listt.size() == 1) {
-            context.registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
 

@@ -184,9 +184,9 @@ public class ImageDetail extends Activity {
 				dialogInterface.cancel();
 				File fdelete = new File(Uri.parse(imageUri).getPath());
 				if (fdelete.delete()) {
-					// -1 equals RESULT_OK. The screen closes only when the file was removed;
+					// The screen closes only when the file was removed;
 					// otherwise it stays open with an error toast.
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();

@@ -64,7 +64,7 @@ public class AppManagerActivity extends AppCompatActivity implements AdapterView
                         // finish() runs on every match, but the loop continues, so each marked app
                         // still gets its own uninstall request.
                         finish();
-                        startActivity(new Intent("android.intent.action.UNINSTALL_PACKAGE")
+                        startActivity(new Intent(Intent.ACTION_UNINSTALL_PACKAGE)
                                 .setData(Uri.parse("package:" + currentItem.packageName)));
                         // The mark is cleared per app and applied straight away, so a later
                         // uninstall request does not repeat it.

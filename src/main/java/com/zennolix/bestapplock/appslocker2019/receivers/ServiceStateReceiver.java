@@ -19,7 +19,7 @@ public class ServiceStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("ServiceStateReceiver", "ServiceStateReceiver onReceive Called");
         Log.d("ServiceStateReceiver", "Received Broadcast (action=" + intent.getAction());
-        if ("com.appslock.fingerprint.intent.action.service_stopped".equals(intent.getAction())) {
+        if (AppLockService.BROADCAST_SERVICE_STOPPED.equals(intent.getAction())) {
             Toast.makeText(context, "ServiceStateReceiver BROADCAST_SERVICE_STOPPED", Toast.LENGTH_LONG).show();
             // In case the service provides critical functionality
             // i.e. screen lock , apps lock. Restart service
@@ -30,7 +30,7 @@ public class ServiceStateReceiver extends BroadcastReceiver {
                 Log.d("ServiceStateReceiver", "Starting service from ServiceStateReceiver");
                 AppLockService.start(context);
             }
-        } else if ("com.appslock.fingerprint.intent.action.service_started".equals(intent.getAction())) {
+        } else if (AppLockService.BROADCAST_SERVICE_STARTED.equals(intent.getAction())) {
             Toast.makeText(context, "ServiceStateReceiver BROADCAST_SERVICE_STARTED", Toast.LENGTH_LONG).show();
         }
     }
