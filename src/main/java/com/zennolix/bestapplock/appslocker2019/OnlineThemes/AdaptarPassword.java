@@ -137,10 +137,7 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
      * paths that delete checks.
      */
     private void download(String str, String str2) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory());
-        sb.append("/AppsLock Themes");
-        File file = new File(sb.toString());
+        File file = new File(Environment.getExternalStorageDirectory() + "/AppsLock Themes");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -82,7 +82,6 @@ public class ImageDetail extends Activity {
 			fullPath=true;
 			scrollView.setVisibility(View.GONE);
 			photo = getIntent().getStringArrayListExtra("photo");
-			photo=photo;
             pos = getIntent().getIntExtra("pos", 0);
             PagerAdapter adapter = new PagerAdapter(this, photo);
 			ViewPager myPager = (ViewPager) findViewById(R.id.viewPager);
@@ -92,7 +91,6 @@ public class ImageDetail extends Activity {
 			fullPath=false;
 			imageUri = "file://"+MainActivityGalleryLocker.pathlist.get(position);
 			list = MainActivityGalleryLocker.pathlist;
-			list = list;
 			pos = position;
 			PagerAdapter adapter = new PagerAdapter(this, list);
 			ViewPager myPager = (ViewPager) findViewById(R.id.viewPager);

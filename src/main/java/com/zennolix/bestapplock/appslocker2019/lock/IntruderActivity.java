@@ -17,7 +17,6 @@ public class IntruderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intruder);
         ivintruder = findViewById(R.id.ivintruder);
-        getIntent();
         // path is null when the launching intent has no "path" extra, and then no image shows.
         path=getIntent().getStringExtra("path");
         ivintruder.setImageBitmap(BitmapFactory.decodeFile(path));

@@ -14,14 +14,10 @@ public class MyToast {
 	
 	@SuppressLint("InflateParams")
 	public static void RedToast(Context context, LayoutInflater inflater, int icon, String Text) {
-		ImageView img = new ImageView(context);
-		TextView tv = new TextView(context);
-		View mView;
-		LayoutInflater rInflater = inflater;
-		mView = rInflater.inflate(R.layout.blue_toast, null);
-		img = mView.findViewById(R.id.imageView1);
+		View mView = inflater.inflate(R.layout.blue_toast, null);
+		ImageView img = mView.findViewById(R.id.imageView1);
 		img.setImageResource(icon);
-		tv = mView.findViewById(R.id.textView1);
+		TextView tv = mView.findViewById(R.id.textView1);
 		tv.setText(Text);
 
 		Toast toast = new Toast(context);
