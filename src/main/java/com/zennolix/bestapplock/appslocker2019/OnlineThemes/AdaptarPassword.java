@@ -59,18 +59,18 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
     /**
      * Download IDs still pending. The theme is applied only when this list becomes empty.
      */
-    ArrayList<Long> listt = new ArrayList<>();
+    ArrayList<Long> downloadIds = new ArrayList<>();
     /**
      * Set when a tracked download failed or was cancelled; the theme is then not applied.
      */
     boolean failed;
 
-    public AdaptarPassword(Context context2, ArrayList<Images_Model> ary_list) {
-        this.context = context2;
+    public AdaptarPassword(Context context, ArrayList<Images_Model> ary_list) {
+        this.context = context;
         this.list = ary_list;
-        this.mInflate = LayoutInflater.from(context2);
-        this.options = new LockPreferences(context2);
-        mProgressDialog = new ProgressDialog(context2);
+        this.mInflate = LayoutInflater.from(context);
+        this.options = new LockPreferences(context);
+        mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setTitle("Theme is Downloading");
         mProgressDialog.setMessage("Please wait, we are downloading your Theme files...");
@@ -79,12 +79,12 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
     }
 
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(this.mInflate.inflate(R.layout.online_theme_card, viewGroup, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(this.mInflate.inflate(R.layout.online_theme_card, parent, false));
     }
 
-    public void onBindViewHolder(ViewHolder yourListHolder, int i) {
-        final Images_Model user = this.list.get(i);
+    public void onBindViewHolder(ViewHolder yourListHolder, int position) {
+        final Images_Model user = this.list.get(position);
         // The thumbnail comes from getPassword, while the click downloads getBg and getKeyboard.
         Glide.with(context).load(user.getPassword()).into(yourListHolder.image);
         yourListHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,8 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
 
     /**
      * Runs two passes over the first model: pass 0 replaces bg.png and pass 1 replaces
-     * keyboard.png. Both downloads are queued before either completes, so listt holds two IDs.
+     * keyboard.png. Both downloads are queued before either completes, so downloadIds holds two
+     * IDs.
      */
     public void delete(ArrayList<Images_Model> ary_list) {
         currentIndex = 0;
@@ -133,29 +134,29 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
     }
 
     /**
-     * str is the remote URL and str2 the file name saved under "AppsLock Themes". This matches the
-     * paths that delete checks.
+     * url is the remote URL and fileName the file name saved under "AppsLock Themes". This matches
+     * the paths that delete checks.
      */
-    private void download(String str, String str2) {
+    private void download(String url, String fileName) {
         File file = new File(Environment.getExternalStorageDirectory() + "/AppsLock Themes");
         if (!file.exists()) {
             file.mkdirs();
         }
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri parse = Uri.parse(str);
-        DownloadManager.Request request = new DownloadManager.Request(parse);
+        Uri uri = Uri.parse(url);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);
-        request.setTitle("GadgetSaint Downloading " + str2);
-        request.setDescription("Downloading " + str2);
+        request.setTitle("GadgetSaint Downloading " + fileName);
+        request.setDescription("Downloading " + fileName);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/AppsLock Themes/", str2);
+        request.setDestinationInExternalPublicDir("/AppsLock Themes/", fileName);
         refid = downloadManager.enqueue(request);
         // Recorded so the completion receiver can tell when every queued download has finished.
-        listt.add(refid);
+        downloadIds.add(refid);
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
         // Registered with the first tracked download and unregistered once none remain.
-        if (listt.size() == 1) {
+        if (downloadIds.size() == 1) {
             context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
@@ -259,16 +260,16 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
             long extraId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // The long is boxed to Long, so remove(Object) runs and removes by value, not by
             // index.
-            boolean tracked = listt.remove(extraId);
+            boolean tracked = downloadIds.remove(extraId);
             if (tracked) {
                 // A cancelled download has no row left.
                 Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(extraId));
                 failed |= !cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL;
                 cursor.close();
             }
-            // Reached only after every download in listt has reported completion, and not for
-            // downloads it did not track.
-            if (tracked && listt.isEmpty()) {
+            // Reached only after every download in downloadIds has reported completion, and not
+            // for downloads it did not track.
+            if (tracked && downloadIds.isEmpty()) {
                 mProgressDialog.dismiss();
                 context.unregisterReceiver(this);
                 if (failed) {

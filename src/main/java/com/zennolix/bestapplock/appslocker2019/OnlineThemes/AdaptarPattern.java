@@ -171,17 +171,17 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
 
         // Every enqueued ID is tracked here. The theme counts as applied only after all of them
         // have been reported complete.
-        listt.add(refid);
+        downloadIds.add(refid);
         Toast.makeText(context, "Downloading Start...", Toast.LENGTH_SHORT).show();
 
         // Completion is reported asynchronously through this receiver, not by enqueue. It is
         // registered with the first tracked download and unregistered once none remain.
-        if (listt.size() == 1) {
+        if (downloadIds.size() == 1) {
             context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
 
-    ArrayList<Long> listt = new ArrayList<>();
+    ArrayList<Long> downloadIds = new ArrayList<>();
     /**
      * Set when a tracked download failed or was cancelled; the theme is then not applied.
      */
@@ -195,7 +195,7 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // Long.valueOf selects remove(Object). A plain long would widen to remove(int index)
             // only after a cast and would treat the ID as a list position.
-            boolean tracked = listt.remove(Long.valueOf(id));
+            boolean tracked = downloadIds.remove(Long.valueOf(id));
             if (tracked) {
                 // A cancelled download has no row left.
                 Cursor cursor = mgr.query(new DownloadManager.Query().setFilterById(id));
@@ -204,7 +204,7 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
             }
             // Runs only once the last tracked download completes; earlier completions just shrink
             // the list, and downloads of others are passed over.
-            if (tracked && listt.isEmpty()) {
+            if (tracked && downloadIds.isEmpty()) {
                 progressDialog.dismiss();
                 context.unregisterReceiver(this);
                 if (failed) {

@@ -52,10 +52,10 @@ public class OnlineThemes extends AppCompatActivity {
         RecyclerPassword.setHasFixedSize(true);
         RecyclerPassword.setLayoutManager(new LinearLayoutManager(this));
 
-        getDate();
+        getData();
     }
 
-    private void getDate() {
+    private void getData() {
         // Cleared first so a repeated fetch does not append duplicates to the shared list.
         list.clear();
         String url = System.getProperty("themes.url", "https://api.themes.example/v1/directions/YOUR_API_KEY/Themes/");

@@ -432,9 +432,9 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
      * source and its MediaStore row, and rescans both paths. Returns false, with the source left
      * in place, when the copy fails or a file of that name is already hidden.
      */
-    private boolean moveFile(String initialPath, String fileName, String finalPath, Context abc) {
+    private boolean moveFile(String initialPath, String fileName, String finalPath, Context context) {
         position1 =
-                PreferenceManager.getDefaultSharedPreferences(abc).getInt("position", 0);
+                PreferenceManager.getDefaultSharedPreferences(context).getInt("position", 0);
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -482,7 +482,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
             mediaFile = new File(initialPath + "/" + fileName);
             mediaFile.delete();
 
-            MediaScannerConnection.scanFile(abc, new String[]{
+            MediaScannerConnection.scanFile(context, new String[]{
                             new File(finalPath + "/" + fileName).toString()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
@@ -490,7 +490,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
                             Log.i("ExternalStorage", "-> uri=" + uri);
                         }
                     });
-            MediaScannerConnection.scanFile(abc, new String[]{
+            MediaScannerConnection.scanFile(context, new String[]{
                             mediaFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -502,7 +502,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
 
             // Removing the source row here is what drops the file from the grid on the next
             // reload.
-            deleteFileFromMediaStore(abc.getContentResolver(), mediaFile);
+            deleteFileFromMediaStore(context.getContentResolver(), mediaFile);
             return true;
 
         } catch (FileNotFoundException fnfe1) {

@@ -43,7 +43,7 @@ import java.net.URL;
 public class ActivityDetail extends AppCompatActivity {
 
     ImageView mainImageView;
-    private int imgUrl;
+    private int position;
     String url;
     private DownloadManager dm;
     ImageView btnLockScreen;
@@ -67,15 +67,15 @@ public class ActivityDetail extends AppCompatActivity {
         Intent intent = getIntent();
         // "Ahsan" carries the tapped grid position from BackgroundsFetch. -1 means no position was
         // passed; then no image is loaded, url is left unset and the buttons do nothing.
-        imgUrl = intent.getIntExtra("Ahsan", -1);
+        position = intent.getIntExtra("Ahsan", -1);
         mainImageView= (ImageView) findViewById(R.id.imageView);
         dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
 
-        if (imgUrl != -1) {
+        if (position != -1) {
             // The position indexes the static list that BackgroundsFetch filled, so that list must
             // still hold the entries of the grid that was tapped.
-            url = BackgroundsFetch.imageObjects.get(imgUrl).getImageUrl();
+            url = BackgroundsFetch.imageObjects.get(position).getImageUrl();
             Glide.with(this)
                     .load(url)
                     .centerCrop()
