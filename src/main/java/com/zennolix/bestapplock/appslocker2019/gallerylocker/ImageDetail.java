@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -207,7 +206,7 @@ public class ImageDetail extends Activity {
 		try {
 			// NameNotFoundException from this lookup is the only signal that the package is
 			// absent.
-			ApplicationInfo info = getPackageManager().getApplicationInfo("com.facebook.katana", 0);
+			getPackageManager().getApplicationInfo("com.facebook.katana", 0);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;

@@ -167,7 +167,6 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ArrayList<String> mediaArrayList = new ArrayList<>();
         int id = item.getItemId();
 
         // The three reload cases return true and skip super. The hidden-item cases open
@@ -462,7 +461,6 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
             in = new FileInputStream(initialPath + "/" + fileName);
 
             out = new FileOutputStream(finalPath + "/" + fileName);
-            new File(finalPath + "/" + fileName);
 
             byte[] buffer = new byte[1024];
             int read;
@@ -534,9 +532,7 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
         int index = pathlist.get(indx).lastIndexOf("/") + 1;
         String fnm = pathlist.get(indx).substring(index);
         File file = new File(pathlist.get(indx));
-        final File file1 = new File(pathlist.get(indx));
         if (file.isFile()) {
-            String src = new File(file1.getAbsolutePath()).getParent();
             File f = new File(file.getAbsolutePath());
             File oldfile = new File(f.getParent());
             String inpath = f.getParent();

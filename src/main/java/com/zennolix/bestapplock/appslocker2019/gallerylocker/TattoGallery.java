@@ -229,7 +229,6 @@ public class TattoGallery extends Activity {
             filePath = photo.get(position);
             File file = new File(filePath);
 
-            String parentDir = new File(file.getAbsolutePath()).getParent();
             // getName() holds no '/', so indexOf gives -1 and substring(0) keeps the whole name.
             // For example, "a.jpg" stays "a.jpg".
             String filen = file.getName().substring(file.getName().indexOf("/") + 1);
@@ -264,7 +263,6 @@ public class TattoGallery extends Activity {
             filePath = audio_arraylist.get(position);
             File file = new File(filePath);
 
-            String parentDir = new File(file.getAbsolutePath()).getParent();
             String filen = file.getName().substring(file.getName().indexOf("/") + 1);
 
             for (int i = 0; i < filename_list.size(); i++) {
@@ -292,7 +290,6 @@ public class TattoGallery extends Activity {
         if (type.equalsIgnoreCase("video")) {
             filePath = video_arraylist.get(position);
             File file = new File(filePath);
-            String parentDir = new File(file.getAbsolutePath()).getParent();
             String filen = file.getName().substring(file.getName().indexOf("/") + 1);
 
             for (int i = 0; i < filename_list.size(); i++) {
