@@ -250,7 +250,7 @@ public class AdaptarPassword extends RecyclerView.Adapter<AdaptarPassword.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.CardBack);
+            this.image = view.findViewById(R.id.CardBack);
         }
     }
 

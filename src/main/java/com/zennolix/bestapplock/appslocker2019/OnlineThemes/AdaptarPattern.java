@@ -258,7 +258,7 @@ public class AdaptarPattern extends RecyclerView.Adapter<AdaptarPattern.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.CardBack);
+            image = itemView.findViewById(R.id.CardBack);
         }
     }
 

@@ -43,8 +43,8 @@ public class OnlineThemes extends AppCompatActivity {
         progressDialog.show();
 
 
-        RecyclerPattern = (RecyclerView) findViewById(R.id.RecyclerPattern);
-        RecyclerPassword = (RecyclerView) findViewById(R.id.RecyclerPassword);
+        RecyclerPattern = findViewById(R.id.RecyclerPattern);
+        RecyclerPassword = findViewById(R.id.RecyclerPassword);
 
         RecyclerPattern.setHasFixedSize(true);
         RecyclerPattern.setLayoutManager(new LinearLayoutManager(this));

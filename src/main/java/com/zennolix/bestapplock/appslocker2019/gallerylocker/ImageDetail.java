@@ -70,8 +70,8 @@ public class ImageDetail extends Activity {
 		abc = getIntent().getStringExtra("abc");
 		imageLoader =  ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		footer = (LinearLayout) findViewById(R.id.footer);
-		scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+		footer = findViewById(R.id.footer);
+		scrollView = findViewById(R.id.scrollView);
 		url = getIntent().getStringExtra("picked_img_url");
 
 		// With a path, the pager uses the "photo" list from the intent and starts at "pos"
@@ -83,7 +83,7 @@ public class ImageDetail extends Activity {
 			photo = getIntent().getStringArrayListExtra("photo");
             pos = getIntent().getIntExtra("pos", 0);
             PagerAdapter adapter = new PagerAdapter(this, photo);
-			ViewPager myPager = (ViewPager) findViewById(R.id.viewPager);
+			ViewPager myPager = findViewById(R.id.viewPager);
 			myPager.setAdapter(adapter);
             myPager.setCurrentItem(pos);
         }else {
@@ -92,7 +92,7 @@ public class ImageDetail extends Activity {
 			list = MainActivityGalleryLocker.pathlist;
 			pos = position;
 			PagerAdapter adapter = new PagerAdapter(this, list);
-			ViewPager myPager = (ViewPager) findViewById(R.id.viewPager);
+			ViewPager myPager = findViewById(R.id.viewPager);
 			myPager.setAdapter(adapter);
 			myPager.setCurrentItem(pos);
 		}

@@ -88,16 +88,16 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_gallery_locker);
-        Toolbar actionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar actionBarToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(actionBarToolbar);
 
         tinyDB = new TinyDB(getApplicationContext());
-        buttonPanel = (LinearLayout) findViewById(R.id.buttonLayout);
+        buttonPanel = findViewById(R.id.buttonLayout);
 
         // Only "images", "video" and "audio" load anything. A missing extra leaves type null, so
         // doInBackground ends in its catch, returns 0 and no adapter is set.
         type = getIntent().getStringExtra("type");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager lLayout = new GridLayoutManager(MainActivityGalleryLocker.this, 2);
 
         mRecyclerView.setLayoutManager(lLayout);

@@ -13,7 +13,7 @@ public class MediaListRowHolder extends RecyclerView.ViewHolder {
 
     public MediaListRowHolder(View view) {
         super(view);
-        title = (TextView) view.findViewById(R.id.title);
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        title = view.findViewById(R.id.title);
+        thumbnail = view.findViewById(R.id.thumbnail);
     }
 }

@@ -36,7 +36,7 @@ public class MenuActivity extends AppCompatActivity {
         adview = new AdView(this);
         adview.setAdSize(AdSize.SMART_BANNER);
         adview.setAdUnitId(getString(R.string.adMobBannerId));
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         adLayout.addView(adview);
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);

@@ -105,13 +105,13 @@ public class TattoGallery extends Activity {
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(getApplicationContext());
         // The loader must be initialised before the grid adapter asks it for thumbnails.
         ImageLoader.getInstance().init(config);
-        tv = (TextView) findViewById(R.id.tvnophoto);
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        tv = findViewById(R.id.tvnophoto);
+        adLayout = findViewById(R.id.adLayout);
         type = getIntent().getStringExtra("type");
 
         typetwo = getIntent().getStringExtra("typeTwo");
 
-        ImageView btnadd = (ImageView) findViewById(R.id.btnAdd);
+        ImageView btnadd = findViewById(R.id.btnAdd);
         btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,13 +129,13 @@ public class TattoGallery extends Activity {
         initial_pathlist = new ArrayList<>();
         final_pathlist = new ArrayList<>();
         boolean_list = new ArrayList<>();
-        buttonPanel = (LinearLayout) findViewById(R.id.buttonPane2);
+        buttonPanel = findViewById(R.id.buttonPane2);
         tinyDB = new TinyDB(this);
 
         adview = new AdView(this);
         adview.setAdSize(AdSize.SMART_BANNER);
         adview.setAdUnitId(getString(R.string.adMobBannerId));
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         adLayout.addView(adview);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         adview.loadAd(mAdRequest);
@@ -161,7 +161,7 @@ public class TattoGallery extends Activity {
             }
         });
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -592,11 +592,11 @@ public class TattoGallery extends Activity {
                 convertView = inflater
                         .inflate(R.layout.item_grid_image, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.textView = (TextView) convertView
+                viewHolder.textView = convertView
                         .findViewById(R.id.text);
-                viewHolder.imageView = (ImageView) convertView
+                viewHolder.imageView = convertView
                         .findViewById(R.id.image);
-                viewHolder.progressBar = (ProgressBar) convertView
+                viewHolder.progressBar = convertView
                         .findViewById(R.id.progress);
                 // The holder rides on the view's tag so a recycled cell can find its child views
                 // again.

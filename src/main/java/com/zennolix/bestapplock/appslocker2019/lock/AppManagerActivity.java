@@ -40,7 +40,7 @@ public class AppManagerActivity extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.header));
         setContentView(R.layout.app_manager_applist);
-        mListView = (ListView) findViewById(R.id.lvAppList);
+        mListView = findViewById(R.id.lvAppList);
         mAdapter = new AppManagerAdapter(this);
         mAdapter.setOnEventListener(this);
         mListView.setAdapter(mAdapter);
@@ -49,7 +49,7 @@ public class AppManagerActivity extends AppCompatActivity implements AdapterView
         // them.
         mEditor = PrefUtils.uninsappsPrefs(this).edit();
         setTitle(R.string.fragment_title_apps);
-        uninstallbtn = (ImageView) findViewById(R.id.uninstallbtn);
+        uninstallbtn = findViewById(R.id.uninstallbtn);
 
         uninstallbtn.setOnClickListener(new View.OnClickListener() {
             @Override

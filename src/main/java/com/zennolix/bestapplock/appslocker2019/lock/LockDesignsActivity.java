@@ -71,13 +71,13 @@ public class LockDesignsActivity extends AppCompatActivity {
         mServiceRunning = AppLockService.isRunning(getApplicationContext());
 
         setContentView(R.layout.activity_lock_designs);
-        flowerDesign=(ImageView)findViewById(R.id.flower_design);
+        flowerDesign=findViewById(R.id.flower_design);
 
 
 
         // Inflated with no parent, so this layout is never attached to a window and its root
         // layout params are dropped. Only the lock_lockview child is kept.
-        mLockView =(ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_alias_locker, null).findViewById(R.id.lock_lockview);
+        mLockView = LayoutInflater.from(this).inflate(R.layout.layout_alias_locker, null).findViewById(R.id.lock_lockview);
 
 
         options = new LockPreferences(this);
@@ -88,7 +88,7 @@ public class LockDesignsActivity extends AppCompatActivity {
         adview.setAdSize(AdSize.SMART_BANNER);
         adview.setAdUnitId(getString(R.string.adMobBannerId));
 
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         adLayout.addView(adview);
 
         AdRequest request = new AdRequest.Builder().build();

@@ -72,9 +72,9 @@ public class LockService extends Service {
         mFirst = null;
 
         mRoot = LayoutInflater.from(this).inflate(R.layout.layout_alias_locker, null);
-        mMessage = (TextView) mRoot.findViewById(R.id.lock_message);
+        mMessage = mRoot.findViewById(R.id.lock_message);
         mMessage.setText(mCreate ? R.string.lock_create : R.string.lock_unlock);
-        ViewGroup lockView = (ViewGroup) mRoot.findViewById(R.id.lock_lockview);
+        ViewGroup lockView = mRoot.findViewById(R.id.lock_lockview);
         lockView.setBackground(new BitmapDrawable(getResources(), DesignPrefference.getDesignBackground(this)));
         lockView.addView(mType == LockPreferences.TYPE_PATTERN ? new PatternView(this) : keypad());
         mWindowManager.addView(mRoot, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,

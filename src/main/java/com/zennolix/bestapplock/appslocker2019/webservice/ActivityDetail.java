@@ -68,7 +68,7 @@ public class ActivityDetail extends AppCompatActivity {
         // "Ahsan" carries the tapped grid position from BackgroundsFetch. -1 means no position was
         // passed; then no image is loaded, url is left unset and the buttons do nothing.
         position = intent.getIntExtra("Ahsan", -1);
-        mainImageView= (ImageView) findViewById(R.id.imageView);
+        mainImageView= findViewById(R.id.imageView);
         dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
 
@@ -83,9 +83,9 @@ public class ActivityDetail extends AppCompatActivity {
                     .error(R.drawable.error)
                     .into(mainImageView);
         }
-        btnHomeScreen = (ImageView) findViewById(R.id.btnHomeScreen);
+        btnHomeScreen = findViewById(R.id.btnHomeScreen);
 
-        btnLockScreen=(ImageView) findViewById(R.id.btnLockScreen);
+        btnLockScreen=findViewById(R.id.btnLockScreen);
 
         btnLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override

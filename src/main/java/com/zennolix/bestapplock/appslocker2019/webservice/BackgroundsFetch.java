@@ -68,8 +68,8 @@ String arrayName;
         // screen gives 540 x 540.
         screenWidth = metrics.widthPixels / 2;
         screenHeight = metrics.widthPixels / 2;
-        gridView = (GridView) findViewById(R.id.gridView);
-        swipeRefreshLayout2 = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout2);
+        gridView = findViewById(R.id.gridView);
+        swipeRefreshLayout2 = findViewById(R.id.swipeRefreshLayout2);
         swipeRefreshLayout2.setRefreshing(true);
         swipeRefreshLayout2.setColorSchemeColors(Color.BLACK, Color.RED, Color.GRAY, Color.YELLOW,
                 Color.BLUE, Color.GRAY, Color.MAGENTA, Color.CYAN);

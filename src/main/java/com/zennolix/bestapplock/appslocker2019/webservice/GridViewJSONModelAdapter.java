@@ -76,7 +76,7 @@ public class GridViewJSONModelAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView =mLayoutInflate.inflate(R.layout.grid_item_layout, parent, false);
-            viewHolder.imageView =(ImageView) convertView.findViewById(R.id.grid_item_image);
+            viewHolder.imageView = convertView.findViewById(R.id.grid_item_image);
             viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             convertView.setTag(viewHolder);
         } else {

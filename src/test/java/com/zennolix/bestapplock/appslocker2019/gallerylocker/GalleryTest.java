@@ -166,7 +166,7 @@ public class GalleryTest {
         View root = images.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-        GridView grid = (GridView) images.findViewById(R.id.gridView);
+        GridView grid = images.findViewById(R.id.gridView);
         assertEquals(1, grid.getChildCount());
         assertTrue(grid.getChildAt(0).getHeight() > 0);
         assertEquals(2, count(gallery("video", "video")));
@@ -203,7 +203,7 @@ public class GalleryTest {
         File photo = file(camera, "cat.jpg");
         media.paths.addAll(Arrays.asList(file(camera, "dog.jpg").getPath(), photo.getPath(), file(camera, "song.mp3").getPath()));
         MainActivityGalleryLocker locker = locker("images");
-        RecyclerView list = (RecyclerView) locker.findViewById(R.id.recycler_view);
+        RecyclerView list = locker.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         tapItem(list, 1);
         assertEquals(View.VISIBLE, locker.findViewById(R.id.buttonLayout).getVisibility());
@@ -224,7 +224,7 @@ public class GalleryTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         MainActivityGalleryLocker songs = locker("audio");
-        tapItem((RecyclerView) songs.findViewById(R.id.recycler_view), 0);
+        tapItem(songs.findViewById(R.id.recycler_view), 0);
         songs.findViewById(R.id.btnView).performClick();
         Intent play = chosen(shadowOf(songs).getNextStartedActivity());
         assertEquals("audio/*", play.getType());
@@ -242,7 +242,7 @@ public class GalleryTest {
         db.putListBoolean("filehide", new ArrayList<>(Arrays.asList(true, true)));
 
         TattoGallery videos = gallery("video", "video");
-        GridView grid = (GridView) videos.findViewById(R.id.gridView);
+        GridView grid = videos.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         // The host starts the app's process with the StrictMode rules of its target.
         StrictMode.initVmDefaults(app.getApplicationInfo());
@@ -253,7 +253,7 @@ public class GalleryTest {
         assertEquals(new File(hidden, "party.mp4").getPath(), play.getData().getPath());
 
         TattoGallery images = gallery("image", "images");
-        grid = (GridView) images.findViewById(R.id.gridView);
+        grid = images.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         images.findViewById(R.id.btnView).performClick();
         Intent view = shadowOf(images).getNextStartedActivity();
@@ -278,7 +278,7 @@ public class GalleryTest {
         File other = new File(hidden, "cat.jpg");
         java.nio.file.Files.write(other.toPath(), "hidden before".getBytes());
         MainActivityGalleryLocker locker = locker("images");
-        tapItem((RecyclerView) locker.findViewById(R.id.recycler_view), 0);
+        tapItem(locker.findViewById(R.id.recycler_view), 0);
         locker.findViewById(R.id.btnHide).performClick();
         assertEquals("File could not be hidden", ShadowToast.getTextOfLatestToast());
         assertEquals("hidden before", new String(java.nio.file.Files.readAllBytes(other.toPath())));
@@ -305,7 +305,7 @@ public class GalleryTest {
         db.putListString("finalpath", new ArrayList<>(Arrays.asList(hidden.getPath())));
         db.putListBoolean("filehide", new ArrayList<>(Arrays.asList(true)));
         TattoGallery images = gallery("image", "images");
-        GridView grid = (GridView) images.findViewById(R.id.gridView);
+        GridView grid = images.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         images.findViewById(R.id.btnUnhide).performClick();
         assertTrue(dog.isFile());
@@ -326,7 +326,7 @@ public class GalleryTest {
         ShadowPausedAsyncTask.overrideExecutor(reloads::add);
         shadowOf(locker).clickMenuItem(R.id.image);
         reloads.get(0).run();
-        tapItem((RecyclerView) locker.findViewById(R.id.recycler_view), 1);
+        tapItem(locker.findViewById(R.id.recycler_view), 1);
         locker.findViewById(R.id.btnHide).performClick();
         assertTrue(new File(hidden, "cat.jpg").isFile());
         assertEquals(Arrays.asList("cat.jpg"), new TinyDB(app).getListString("filename"));
@@ -336,7 +336,7 @@ public class GalleryTest {
     @Test
     public void recycledRowDropsTheThumbnailOfItsLastFile() throws Exception {
         media.paths.add(file(camera, "clip.mp4").getPath());
-        RecyclerView list = (RecyclerView) locker("video").findViewById(R.id.recycler_view);
+        RecyclerView list = locker("video").findViewById(R.id.recycler_view);
         MediaListRowHolder row = (MediaListRowHolder) list.getAdapter().createViewHolder(list, 0);
         Bitmap last = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         row.thumbnail.setImageBitmap(last);
@@ -352,8 +352,8 @@ public class GalleryTest {
         }
         TattoGallery audio = gallery("audio", "audio");
         assertEquals(102, count(audio));
-        GridView grid = (GridView) audio.findViewById(R.id.gridView);
-        TextView name = (TextView) grid.getAdapter().getView(101, null, grid).findViewById(R.id.text);
+        GridView grid = audio.findViewById(R.id.gridView);
+        TextView name = grid.getAdapter().getView(101, null, grid).findViewById(R.id.text);
         assertTrue(name.getText().toString().endsWith(".mp3"));
     }
 
@@ -366,7 +366,7 @@ public class GalleryTest {
         file(hidden, "a.jpg");
         file(hidden, "b.jpg");
         TattoGallery images = gallery("image", "images");
-        GridView grid = (GridView) images.findViewById(R.id.gridView);
+        GridView grid = images.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         images.findViewById(R.id.btnView).performClick();
         ShadowActivity.IntentForResult started = shadowOf(images).getNextStartedActivityForResult();
@@ -374,7 +374,7 @@ public class GalleryTest {
         List<String> photos = open.getStringArrayListExtra("photo");
         File shown = new File(Uri.parse(photos.get(0)).getPath()), paged = new File(Uri.parse(photos.get(1)).getPath());
         ImageDetail fromHidden = detail(open);
-        ViewPager pager = (ViewPager) fromHidden.findViewById(R.id.viewPager);
+        ViewPager pager = fromHidden.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         pager.setCurrentItem(1);
@@ -383,7 +383,7 @@ public class GalleryTest {
 
         MainActivityGalleryLocker.pathlist = new ArrayList<>(Arrays.asList(shown.getPath(), paged.getPath(), "/sdcard/c.jpg"));
         ImageDetail fromDevice = detail(new Intent().putExtra("ImgUrl", 0));
-        pager = (ViewPager) fromDevice.findViewById(R.id.viewPager);
+        pager = fromDevice.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
 

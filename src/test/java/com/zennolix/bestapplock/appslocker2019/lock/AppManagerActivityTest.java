@@ -48,7 +48,7 @@ public class AppManagerActivityTest {
         install("com.example.beta");
         install("com.example.gamma");
         AppManagerActivity activity = Robolectric.setupActivity(AppManagerActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.lvAppList);
+        ListView list = activity.findViewById(R.id.lvAppList);
         for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

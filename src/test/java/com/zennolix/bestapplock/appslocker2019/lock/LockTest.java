@@ -78,7 +78,7 @@ public class LockTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-        return (ViewGroup) root.findViewById(R.id.lock_lockview);
+        return root.findViewById(R.id.lock_lockview);
     }
 
     private void type(String keys) {

@@ -161,7 +161,7 @@ public class WebServiceTest {
         designs.findViewById(R.id.btnWall).performClick();
         Intent open = shadowOf(designs).getNextStartedActivity();
         BackgroundsFetch fetch = Robolectric.buildActivity(BackgroundsFetch.class, open).setup().get();
-        GridView grid = (GridView) fetch.findViewById(R.id.gridView);
+        GridView grid = fetch.findViewById(R.id.gridView);
         waitFor(() -> count(grid) == 2);
         assertTrue(BackgroundsFetch.imageObjects.get(1).getImageUrl().endsWith("/files/sky%20blue.png"));
 
@@ -212,11 +212,11 @@ public class WebServiceTest {
         BackgroundsFetch fetch = Robolectric.setupActivity(BackgroundsFetch.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count((GridView) fetch.findViewById(R.id.gridView)));
+        assertEquals(0, count(fetch.findViewById(R.id.gridView)));
     }
 
     private RecyclerView themes(Activity activity, int id) throws InterruptedException {
-        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        RecyclerView list = activity.findViewById(id);
         waitFor(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
