@@ -25,7 +25,7 @@ public class IntruderActivity extends AppCompatActivity {
     /**
      * Malformed Base64 throws IllegalArgumentException, and bytes that are not an image give null.
      */
-    public static Bitmap decodeToBase64(String input) {
+    public static Bitmap decodeBase64(String input) {
         byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }

@@ -308,7 +308,7 @@ public class LockTest {
     @Test
     public void intruderPictureShowsAndImagesRoundTripThroughText() throws Exception {
         LockDesignsActivity designs = Robolectric.setupActivity(LockDesignsActivity.class);
-        Bitmap image = IntruderActivity.decodeToBase64(designs.getbitmapString(R.drawable.car_bg));
+        Bitmap image = IntruderActivity.decodeBase64(designs.getbitmapString(R.drawable.car_bg));
         Bitmap car = BitmapFactory.decodeResource(app.getResources(), R.drawable.car_bg);
         assertEquals(car.getWidth(), image.getWidth());
         // JPEG keeps a solid colour within a few steps.
